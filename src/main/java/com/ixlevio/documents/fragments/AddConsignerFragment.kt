@@ -1,0 +1,164 @@
+package com.ixlevio.documents.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import com.ixlevio.R
+import com.ixlevio.common.controller.PhoneNumberController
+import com.ixlevio.core.Resource
+import com.ixlevio.core.extensions.ViewUtils
+import com.ixlevio.core.utils.ToastUtils
+import com.ixlevio.databinding.AddConsignerBinding
+import com.ixlevio.documents.BaseFragment
+import com.ixlevio.documents.DocumentUtils
+import com.ixlevio.documents.models.AddConsignerRequest
+import com.ixlevio.documents.models.DocumentSearch
+import com.ixlevio.documents.viewmodels.AddConsignerViewModel
+
+class AddConsignerFragment : BaseFragment() {
+    override val screenName: String
+        get() = "Document Add Consigner Fragment"
+
+    private val viewModel: AddConsignerViewModel by viewModels()
+    private var phoneNumberController: PhoneNumberController? = null
+
+    lateinit var binding: AddConsignerBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = AddConsignerBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun setupViews() {
+        // getDetailsTitle returns null for an unknown or missing entity_type.
+        setTitle(DocumentUtils.getDetailsTitle(requireArguments().getString("entity_type")))
+        setupPhoneNumberController()
+        binding.nameEt.setText(requireArguments().getString("entity_value"))
+        binding.submitButton.setOnClickListener {
+            onSubmitClicked(it)
+        }
+        binding.showPasswordIv.setOnClickListener {
+            onTogglePasswordClicked(it)
+        }
+        binding.showConfirmPasswordIv.setOnClickListener {
+            onToggleConfirmPasswordClicked(it)
+        }
+    }
+
+    private fun onSubmitClicked(view: View) {
+        // The result is kept only when its first element is true. Otherwise countryCode and
+        // phoneNumber stay null, and validateInput decides what that means.
+        val phoneNumberResult = phoneNumberController?.getPhoneNumberResult(false)
+            ?.takeIf { it.first }
+        val countryCode = phoneNumberResult?.second?.country_code
+        val phoneNumber = phoneNumberResult?.third
+
+        // Validate input fields
+        if (viewModel.validateInput(
+                nameEt = binding.nameEt.text.toString(),
+                emailId = binding.secondEt.text.toString(),
+                countryCode = countryCode,
+                phoneNumber = phoneNumber,
+                password = binding.passwordEt.text.toString(),
+                confirmPassword = binding.confirmPasswordEt.text.toString()
+            )
+        ) {
+            // Show loading view
+            ViewUtils.showView(binding.progressView.llLoader)
+            // A missing argument becomes "" here, while the title and the result bundle read it as
+            // nullable.
+            val entityType = requireArguments().getString("entity_type", "")
+            // Call ViewModel's addEntity method
+            val liveData = viewModel.addEntity(
+                entityType,
+                addUserRequest = AddConsignerRequest(
+                    name = binding.nameEt.text.toString(),
+                    emailId = binding.secondEt.text.toString(),
+                    countryCode = countryCode,
+                    phoneNumber = phoneNumber,
+                    password = binding.passwordEt.text.toString(),
+                    confirmPassword = binding.confirmPasswordEt.text.toString()
+                )
+            )
+
+            // Returning here skips observing, so the loader shown above stays visible.
+            if (liveData.g()) return
+
+            // Tying the observer to viewLifecycleOwner stops delivery once the view is destroyed.
+            // Each successful submit observes a fresh LiveData.
+            liveData.observe(viewLifecycleOwner, Observer { it ->
+                onAddResult(it)
+            })
+        }
+    }
+
+    private fun onAddResult(resource: Resource<out Any>) {
+        // Non-null data of any other type throws ClassCastException. The success and error
+        // branches are checked independently, so both run when a resource carries data and an
+        // error.
+        val model = resource.data as DocumentSearch?
+        model?.let {
+            ViewUtils.hideView(binding.progressView.llLoader)
+            // The heading is null for an unknown entity_type and is still passed into the message
+            // and the bundle.
+            val heading = DocumentUtils.getEntityName(requireArguments().getString("entity_type"))
+            // In entity_added the heading fills the first slot and the typed name the second.
+            val res = getString(R.string.entity_added)
+            val message =
+                String.format(
+                    res,
+                    heading,
+                    binding.nameEt.text
+                )
+            ToastUtils.showToast(message)
+
+            // entity_id is the created record's id turned into a string. entity_value comes from
+            // the response, not from the typed name.
+            val bundle = Bundle().apply {
+                putString("entity_type", requireArguments().getString("entity_type"))
+                putString("entity_id", it.id.toString())
+                putString("entity_value", it.valuePoint1)
+                putString("entity_heading", heading)
+                putString("entry_source", "add_new_entity")
+            }
+            navigateTo(
+                R.id.action_addConsignerFragment_to_documentTemplateListFragment,
+                bundle
+            )
+        }
+        resource.error?.let {
+            // Hide loading view
+            ViewUtils.hideView(binding.progressView.llLoader)
+            // Show error message if the call is not successful
+            ToastUtils.showToast(it.message)
+        }
+    }
+
+    private fun onTogglePasswordClicked(view: View) {
+        ViewUtils.togglePasswordVisibility(binding.passwordEt, binding.showPasswordIv)
+    }
+
+    private fun onToggleConfirmPasswordClicked(view: View) {
+        ViewUtils.togglePasswordVisibility(binding.confirmPasswordEt, binding.showConfirmPasswordIv)
+    }
+
+    private fun setupPhoneNumberController() {
+        val phoneNumberLayout = binding.consignerPhoneNoLayout.phoneWidgetLayout
+        phoneNumberController = PhoneNumberController(
+            childFragmentManager,
+            null,
+            null,
+            R.string.enter_phone_number,
+            phoneNumberLayout
+        ).also {
+            lifecycle.a(it)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixlevio.network.callback
+
+import com.ixlevio.core.errors.ErrorMessageUtil
+import com.ixlevio.user.login.model.LoginErrorResponse
+import retrofit2.Call
+import retrofit2.Response
+
+abstract class ApiResponseCallback<T> : ApiCallback<T>() {
+
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        val responseCode = response.code()
+        // Only the two success codes reach handleSuccess; any other code ends in handleFailure.
+        val isSuccess = (responseCode == com.ixlevio.core.http.ResponseCodes.successCode || responseCode == com.ixlevio.core.http.ResponseCodes.alternateSuccessCode)
+        val isError = (responseCode == com.ixlevio.core.http.ResponseCodes.errorCode || responseCode == com.ixlevio.core.http.ResponseCodes.alternateErrorCode)
+        if (isSuccess) {
+            handleSuccess(call, response)
+        } else if (isError) {
+            // string() reads the error body once; a missing body passes null to the parser, and a
+            // null result yields a Throwable with a null message.
+            val errorResponse: LoginErrorResponse? = parseLoginErrorResponse(response.errorBody()?.string())
+            handleFailure(call, Throwable(errorResponse?.dataBody?.errorMessage))
+        } else {
+            // Codes outside both pairs land here; this passes errorBody()?.toString() rather than
+            // the body text.
+            handleFailure(call, Throwable(ErrorMessageUtil.getServerErrorMessage(response.errorBody()?.toString())))
+        }
+    }
+}
