@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.MotionEvent
 import com.github.barteksc.pdfviewer.PDFView
 import com.ixlevio.R
-import com.ixlevio.core.extensions.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.core.utils.ToastUtils
 
 object DocumentUtils {
@@ -13,7 +13,7 @@ object DocumentUtils {
      * and a null message is formatted as the text "null".
      */
     private fun PDFView.Configurator.showPageError(page: Int, error: Throwable) {
-        val string = ViewUtils.getStringFromAppContext(this, R.string.error_string)
+        val string = ViewUtils.getString(this, R.string.error_string)
         val message = String.format(string, error.message)
         ToastUtils.showToast(message)
     }
@@ -82,19 +82,19 @@ object DocumentUtils {
      */
     fun getEntityName(entityType: String?): String? {
         return when (entityType) {
-            "company" -> ViewUtils.getStringFromAppContext(
+            "company" -> ViewUtils.getString(
                 this,
                 R.string.consigner_name
             )
-            "vehicle" -> ViewUtils.getStringFromAppContext(
+            "vehicle" -> ViewUtils.getString(
                 this,
                 R.string.vehicle_number
             )
-            "driver" -> ViewUtils.getStringFromAppContext(
+            "driver" -> ViewUtils.getString(
                 this,
                 R.string.driver_name
             )
-            "user" -> ViewUtils.getStringFromAppContext(this, R.string.user_name)
+            "user" -> ViewUtils.getString(this, R.string.user_name)
 
             else -> {
                 null
@@ -107,19 +107,19 @@ object DocumentUtils {
      */
     fun getDetailsTitle(entityType: String?): String? {
         return when (entityType) {
-            "company" -> ViewUtils.getStringFromAppContext(
+            "company" -> ViewUtils.getString(
                 this,
                 R.string.consignor_details
             )
-            "vehicle" -> ViewUtils.getStringFromAppContext(
+            "vehicle" -> ViewUtils.getString(
                 this,
                 R.string.vehicle_details
             )
-            "driver" -> ViewUtils.getStringFromAppContext(
+            "driver" -> ViewUtils.getString(
                 this,
                 R.string.driver_details
             )
-            "user" -> ViewUtils.getStringFromAppContext(this, R.string.user_details)
+            "user" -> ViewUtils.getString(this, R.string.user_details)
 
             else -> {
                 null

@@ -52,7 +52,7 @@ import com.ixlevio.fleet.overview.di.OverviewComponent
 import com.ixlevio.fleet.overview.di.OverviewModule
 import com.ixlevio.fleet.vehicles.alerts.VehicleAlertsFragment
 import com.ixlevio.fleet.vehicles.cards.VehicleCardsFragment
-import com.ixlevio.fleet.vehicles.groups.VehicleManager
+import com.ixlevio.data.vehicle.manager.VehicleManager
 import com.ixlevio.fuel.ApplyFastagController
 import com.ixlevio.fuel.FastagCardViewHolder
 import com.ixlevio.fuel.FuelCardFragment
@@ -147,7 +147,7 @@ import com.ixlevio.vehicle1.reports.export.ReportExportFragment
 import com.ixlevio.vehicle1.reports.summary.ReportSummaryFragment
 import com.ixlevio.vehicle1.ui.journey.VehicleJourneyFragment
 import com.ixlevio.vehicle1.ui.list.VehicleListAdapter
-import com.ixlevio.vehicle1.ui.list.VehicleListFragment
+import com.ixlevio.landing.vehiclefragment.fragment.VehicleListFragment
 import com.ixlevio.vehicle1.ui.list.VehicleListViewModel
 import com.ixlevio.vehicle1.viewModels.VehicleIconDetailsActivityViewModel
 import com.ixlevio.wallet.PassbookDownloadService

@@ -22,16 +22,17 @@ import com.ixlevio.common.base.ListDataWrapper
 import com.ixlevio.core.Resource
 import com.ixlevio.core.database.alerts.AlertDatabase
 import com.ixlevio.network.callback.ApiCallback
-import com.ixlevio.network.callback.api.HttpApiService
+import com.ixlevio.data.network.api.ApiService as HttpApiService
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Each method starts one asynchronous request and returns before it finishes. Results arrive
  * through LiveData, callbacks or EventBus events, never as return values.
  */
-class AlertSubscriptionRepository(private val httpApiService: HttpApiService) {
+class AlertSubscriptionRepository @Inject constructor(private val httpApiService: HttpApiService) {
 
     /**
      * This flag lives only in this instance and is not persisted. A new repository treats its
@@ -181,7 +182,7 @@ class AlertSubscriptionRepository(private val httpApiService: HttpApiService) {
      */
     fun fetchAlertFilterList(
         searchKeyword: String?,
-        filterList: HashMap<String, ArrayList<Long>>?,
+        filterList: HashMap<String?, ArrayList<Long>>?,
         alertFiltersListResponseCallback: (Resource<AlertFilterListResponse>) -> Unit,
     ) {
         val alertFiltersListLiveData = Resource<AlertFilterListResponse>()
@@ -297,7 +298,7 @@ class AlertSubscriptionRepository(private val httpApiService: HttpApiService) {
 
     fun fetchSubscriptionEntityList(
         searchKeyword: String?,
-        conditions: HashMap<String, Any>?,
+        conditions: HashMap<String, Any?>?,
         entityListResponseCallback: (Resource<SubscriptionEntityListResponse>) -> Unit,
     ) {
         val entityListLiveData = Resource<SubscriptionEntityListResponse>()

@@ -9,7 +9,7 @@ import com.ixlevio.alertsAndSubscriptions.model.SubscriptionAlertFilter
 import com.ixlevio.common.base.BaseAlertsAdapter
 import com.ixlevio.common.base.PagingState
 import com.ixlevio.core.ShowLoaderListener
-import com.ixlevio.core.view.hide
+import com.ixlevio.core.extensions.hide
 import com.ixlevio.core.viewholder.BaseViewHolder
 import com.ixlevio.databinding.AlertItemBinding
 
@@ -21,25 +21,25 @@ class AlertFilterAdapter(
     private val showLoaderListener: ShowLoaderListener,
     val alertClickCallBack: (SubscriptionAlertFilter) -> Unit
 ) : BaseAlertsAdapter<SubscriptionAlertFilter>(alertsList) {
-    override fun getLayout(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.item_alerts_list
     }
 
     override fun setLoading(isLoading: Boolean) {
-        showLoaderListener.show(isLoading)
+        showLoaderListener.showLoader(isLoading)
     }
 
     /**
      * Null means no header row is shown.
      */
-    override val headerState: android.util.Pair<PagingState<SubscriptionAlertFilter>, Boolean>?
-        get() = null
+    override fun getPaginationState(): android.util.Pair<PagingState<SubscriptionAlertFilter>, Boolean>? =
+        null
 
     /**
      * This holder has no content binding. Its bind calls go through null-safe calls and change
      * nothing.
      */
-    override fun createEmptyViewHolder(
+    override fun createViewHolder(
         view: View,
         viewType: Int
     ): BaseViewHolder<SubscriptionAlertFilter> {

@@ -11,8 +11,8 @@ import com.ixlevio.alertsAndSubscriptions.model.Alert
 import com.ixlevio.common.base.BaseAlertsAdapter
 import com.ixlevio.common.base.PagingState
 import com.ixlevio.core.ShowLoaderListener
-import com.ixlevio.core.adapter.BaseViewHolder
-import com.ixlevio.core.di.injector.AppInjector
+import com.ixlevio.core.viewholder.BaseViewHolder
+import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.databinding.AlertItemBinding
 import javax.inject.Inject
@@ -68,7 +68,7 @@ class AlertsAdapter(
             openAlertDetail(v.context, item)
         }
 
-        override fun onViewRecycled() {
+        override fun unbind() {
         }
     }
 
@@ -76,7 +76,7 @@ class AlertsAdapter(
      * Must run at construction so activityNavigator is filled before openAlertDetail uses it.
      */
     init {
-        AppInjector.getInstance().getAppComponent().inject(this)
+        AppInjector.getInstance().getComponent().inject(this)
     }
 
     override fun createViewHolder(view: View, viewType: Int): BaseViewHolder<Alert> {

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.ixlevio.alertsAndSubscriptions.model.FilterListDataModel
 import com.ixlevio.common.base.BaseMultiSelectListAdapter
-import com.ixlevio.core.adapter.BaseViewHolder
+import com.ixlevio.core.viewholder.BaseViewHolder
 import com.ixlevio.core.callbacks.ResponseCallback
-import com.ixlevio.core.utils.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.FilterListItemBinding
 
 /**
@@ -60,7 +60,7 @@ class FilterListAdapter(
                 )
             }
 
-            binding?.filterList?.text = item.filterName
+            binding?.filterList?.text = item.displayName
             binding?.root?.setOnClickListener { onItemClick(item, it) }
             binding?.checkbox?.isSelected = item.isSelected
         }
@@ -71,7 +71,7 @@ class FilterListAdapter(
          */
         private fun onItemClick(item: FilterListDataModel, view: View) {
             if(multiSelect)
-                toggleItem(bindingAdapterPosition)
+                toggleSelection(bindingAdapterPosition)
             else
                 selectedIds.add(item.uniqueId.toLong())
 
@@ -81,11 +81,11 @@ class FilterListAdapter(
 
         private fun onClearClick(view: View) {
             // Nothing remains selected after clearing, so false is reported directly.
-            clearSelection()
+            deselectAll()
             if (!suppressCallback) responseListener?.onResponse(false)
         }
 
-        override fun onViewRecycled() {
+        override fun unbind() {
 
         }
     }

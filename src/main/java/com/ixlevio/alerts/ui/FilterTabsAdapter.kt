@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.ixlevio.R
 import com.ixlevio.alertsAndSubscriptions.framgents.AlertListFragment
 import com.ixlevio.alertsAndSubscriptions.framgents.SubscriptionListFragment
-import com.ixlevio.core.utils.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 
 /**
  * One page per tab name, so the page count follows the list size.

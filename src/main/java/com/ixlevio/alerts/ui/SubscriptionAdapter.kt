@@ -10,10 +10,10 @@ import com.ixlevio.common.base.PageAdapter
 import com.ixlevio.common.customviews.powermenu.ActionCallback
 import com.ixlevio.common.customviews.powermenu.CustomPowerMenu
 import com.ixlevio.common.customviews.powermenu.MenuAnimation
-import com.ixlevio.core.utils.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.core.viewholder.BaseViewHolder
 import com.ixlevio.databinding.ItemSubscriptionCardsBinding
-import com.ixlevio.reminder.ReminderActionEvent
+import com.ixlevio.events.ReminderActionEvent
 import com.ixlevio.reminder.ReminderActionMenuAdapter
 
 class SubscriptionAdapter(
@@ -67,7 +67,7 @@ class SubscriptionAdapter(
             }
         }
 
-        override fun onRecycled() {
+        override fun unbind() {
 
         }
 
@@ -112,7 +112,7 @@ class SubscriptionAdapter(
         holder.bind(getItem(position))
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         position: Int,
         viewType: View,
         parent: ViewGroup

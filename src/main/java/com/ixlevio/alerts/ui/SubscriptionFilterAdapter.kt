@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.ixlevio.alertsAndSubscriptions.model.SubscriptionAlertFilter
 import com.ixlevio.common.base.BaseMultiSelectListAdapter
-import com.ixlevio.core.adapter.BaseViewHolder
+import com.ixlevio.core.viewholder.BaseViewHolder
 import com.ixlevio.core.callbacks.ResponseCallback
-import com.ixlevio.core.utils.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.FilterListItemBinding
 
 /**
@@ -29,7 +29,7 @@ class SubscriptionFilterAdapter(
 
         private fun onClearClick(view: View) {
             // The selection is empty after clearing, so false is reported.
-            clearSelection()
+            deselectAll()
             responseListener?.onResponse(false)
         }
 
@@ -68,7 +68,7 @@ class SubscriptionFilterAdapter(
          */
         private fun onItemClick(item: SubscriptionAlertFilter, view: View) {
             if(multiSelect)
-                toggleItem(bindingAdapterPosition)
+                toggleSelection(bindingAdapterPosition)
             else
                 selectedIds.add(item.uniqueId.toLong())
 
@@ -76,7 +76,7 @@ class SubscriptionFilterAdapter(
             responseListener?.onResponse(selectedIds.isNotEmpty())
         }
 
-        override fun onViewRecycled() {
+        override fun unbind() {
 
         }
     }

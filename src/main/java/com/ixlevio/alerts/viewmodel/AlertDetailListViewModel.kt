@@ -2,7 +2,7 @@ package com.ixlevio.alerts.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.ConcatAdapter
 import com.ixlevio.R
 import com.ixlevio.alertsAndSubscriptions.model.AlertDataRequestModel
 import com.ixlevio.alertsAndSubscriptions.model.AlertDetail
@@ -11,10 +11,11 @@ import com.ixlevio.alerts.ui.AlertDetailAdapter
 import com.ixlevio.common.base.PageAdapter
 import com.ixlevio.common.base.PaginatedViewModel
 import com.ixlevio.core.di.app.AppInjector
-import com.ixlevio.core.util.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.section.adapter.AlertSectionAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
 
@@ -22,8 +23,8 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
         AppInjector.getInstance().getComponent().inject(this)
     }
 
-    lateinit var alertsAndSubscriptionRepository: AlertSubscriptionRepository
-    private var adapter = g_2()
+    @Inject lateinit var alertsAndSubscriptionRepository: AlertSubscriptionRepository
+    private var adapter = ConcatAdapter()
     val filterApplied = MutableLiveData<Boolean>()
     val filterCount = MutableLiveData<Int>(0)
     private val todaySection = AlertSectionAdapter(listOf())
@@ -35,14 +36,14 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
         private set
 
     /**
-     * Each section and list is passed to e before both item lists are emptied, so the caller can
+     * Each section and list is removed from the adapter before both item lists are emptied, so the caller can
      * then add back only the groups that have alerts.
      */
     private fun rebuildAdapters() {
-        adapter.e(todayAlertList)
-        adapter.e(todaySection)
-        adapter.e(olderSection)
-        adapter.e(olderAlertList)
+        adapter.removeAdapter(todayAlertList)
+        adapter.removeAdapter(todaySection)
+        adapter.removeAdapter(olderSection)
+        adapter.removeAdapter(olderAlertList)
         olderAlertList.clearItems()
         todayAlertList.clearItems()
     }
@@ -83,15 +84,15 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
                 // A header and its list are added only when that group is non-empty, with the
                 // today group always ahead of the older one.
                 if (todayList.size > 0) {
-                    getAdapter2().c(todaySection)
-                    getAdapter2().c(todayAlertList)
+                    getAdapter2().addAdapter(todaySection)
+                    getAdapter2().addAdapter(todayAlertList)
                 }
                 if (olderList.size > 0) {
-                    getAdapter2().c(olderSection)
-                    getAdapter2().c(olderAlertList)
+                    getAdapter2().addAdapter(olderSection)
+                    getAdapter2().addAdapter(olderAlertList)
                 }
             }
-            todayAlertList.updateItems(todayList)
+            todayAlertList.addData(todayList)
             // Older alerts go through onDataLoaded because getAdapter returns olderAlertList;
             // today alerts skip the paging path.
             onDataLoaded(olderList)
@@ -102,7 +103,7 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
         return olderAlertList
     }
 
-    override fun hasMorePages() = totalCount < getPageSize()
+    override fun hasMorePages() = totalCount >= getPageSize()
 
     override fun getPageSize(): Int = 50
 

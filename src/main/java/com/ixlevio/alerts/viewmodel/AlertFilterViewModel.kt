@@ -13,9 +13,10 @@ import com.ixlevio.alerts.repository.AlertSubscriptionRepository
 import com.ixlevio.core.Resource
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.model.DateRangePair
-import com.ixlevio.core.util.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
 class AlertFilterViewModel : ViewModel() {
 
@@ -42,7 +43,7 @@ class AlertFilterViewModel : ViewModel() {
     private val _filterChangedLiveData = MutableLiveData<Boolean>()
     val filterChangedLiveData: LiveData<Boolean>
         get() = _filterChangedLiveData
-    lateinit var alertsAndSubscriptionRepository: AlertSubscriptionRepository
+    @Inject lateinit var alertsAndSubscriptionRepository: AlertSubscriptionRepository
 
     fun selectFilterOption(index: Int?) {
         // A null index does nothing.

@@ -9,10 +9,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class AlertsViewModel : ViewModel() {
 
-	lateinit var alertsAndSubscriptionRepository: AlertSubscriptionRepository
+	@Inject lateinit var alertsAndSubscriptionRepository: AlertSubscriptionRepository
 	private var loadJob: Job? = null
 	val showLoaderLiveData = MutableLiveData<Boolean>(true)
 	var emptyStateLiveData = MutableLiveData<Boolean>()

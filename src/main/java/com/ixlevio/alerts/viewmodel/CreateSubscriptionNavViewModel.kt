@@ -14,12 +14,13 @@ import com.ixlevio.common.selectRecipient.NotificationType
 import com.ixlevio.common.selectRecipient.Recipient
 import com.ixlevio.core.Resource
 import com.ixlevio.core.di.app.AppInjector
-import com.ixlevio.core.util.ToastUtils
+import com.ixlevio.core.utils.ToastUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
 class CreateSubscriptionNavViewModel : ViewModel() {
 
@@ -33,23 +34,23 @@ class CreateSubscriptionNavViewModel : ViewModel() {
     var selectedRecipients: ArrayList<Recipient>? = null
 
     val dependencyMap: HashMap<String, HashSet<String>> = HashMap()
-    lateinit var alertsAndSubsRepository: AlertSubscriptionRepository
+    @Inject lateinit var alertsAndSubsRepository: AlertSubscriptionRepository
     var fields: ArrayList<SubscriptionFieldsModel> = ArrayList()
         private set
 
     init {
-        AppInjector.getAppComponent().getComponent().inject(this)
+        AppInjector.getInstance().getComponent().inject(this)
     }
 
     fun replaceSelectedRecipients(recipients: ArrayList<Recipient>) {
         selectedRecipients = recipients
     }
 
-    fun setEntityList(entityList: List<EntityListDataModel>) {
+    fun setEntityList(entityList: List<EntityListDataModel>?) {
         this.entityList = entityList
     }
 
-    private suspend fun prepareAlertSubscriptionConfig(): AlertSubscriptions? {
+    private suspend fun prepareAlertSubscriptionConfig(): AlertSubscriptions {
         return withContext(this.viewModelScope.coroutineContext + Dispatchers.IO) {
             val subscriptionParams = HashMap<String, Any>()
             val tagList = ArrayList<Any?>()

@@ -19,13 +19,13 @@ import com.ixlevio.alerts.viewmodel.AlertFilterViewModel
 import com.ixlevio.alerts.viewmodel.CreateSubscriptionNavViewModel
 import com.ixlevio.alertsAndSubscriptions.model.AlertFilterType
 import com.ixlevio.alertsAndSubscriptions.model.FilterListDataModel
-import com.ixlevio.core.data.DateRangePair
-import com.ixlevio.core.data.ResponseCallback
+import com.ixlevio.core.model.DateRangePair
+import com.ixlevio.core.callbacks.ResponseCallback
 import com.ixlevio.core.extensions.epochMillisToSeconds
-import com.ixlevio.core.extensions.gone
+import com.ixlevio.core.extensions.hide
 import com.ixlevio.core.extensions.setEnabledState
 import com.ixlevio.core.extensions.setVisible
-import com.ixlevio.core.extensions.visible
+import com.ixlevio.core.extensions.show
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.core.utils.ToastUtils
 import com.ixlevio.databinding.AlertFilterSearchBinding
@@ -90,7 +90,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
         }
     private var searchTitle: String? = null
 
-    private fun getFilterViewModel(): AlertFilterViewModel {
+    @JvmName("alertFilterViewModel") private fun getFilterViewModel(): AlertFilterViewModel {
         return filterViewModel
     }
 
@@ -131,35 +131,35 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
             } else if (filterType  == AlertFilterType.VEHICLE_FILTER) {
                 // An empty selection counts as no selection. The entry is removed and the mode
                 // switches to RESET, so an empty list is never stored.
-                val list = (item as? ArrayList<*>)?.takeIf { it.isNotEmpty() }
+                val list = (item as? ArrayList<Long>)?.takeIf { it.isNotEmpty() }
                 if (list != null) {
-                    filterViewModel.getVehicleSelections()[requireArguments().getString("filtering_id")] = list
-                    filterViewModel.setFilterMode(AlertFilterMode.UPDATE)
+                    filterViewModel.vehicleSelections[requireArguments().getString("filtering_id")] = list
+                    filterViewModel.filterMode = AlertFilterMode.UPDATE
                 } else {
-                    filterViewModel.getVehicleSelections()
+                    filterViewModel.vehicleSelections
                         .remove(requireArguments().getString("filtering_id"))
-                    filterViewModel.setFilterMode(AlertFilterMode.RESET)
+                    filterViewModel.filterMode = AlertFilterMode.RESET
                 }
                 filterViewModel.notifyFilterChanged(true)
             } else if (filterType == AlertFilterType.OTHER_FILTER) {
                 val list = (item as? ArrayList<*>)?.takeIf { it.isNotEmpty() }
                 if (list != null) {
-                    filterViewModel.getFilterParams()[requireArguments().getString("filtering_id")] = list
+                    filterViewModel.filterParams[requireArguments().getString("filtering_id").orEmpty()] = list
                 } else {
-                    filterViewModel.getFilterParams()
+                    filterViewModel.filterParams
                         .remove(requireArguments().getString("filtering_id"))
                 }
                 filterViewModel.notifyFilterChanged(true)
             } else if (filterType == AlertFilterType.ALERT_SUBSCRIPTION_ENTITY) {
-                subscriptionViewModel.saveSelectedEntity(
+                subscriptionViewModel.saveSelectedSubscriptionEntities(
                     item,
-                    requireArguments().getString("filtering_id"),
+                    requireArguments().getString("filtering_id").orEmpty(),
                     requireArguments().getBoolean("is_multi_select")
                 )
                 filterViewModel.notifyFilterChanged(true)
             } else if (filterType == AlertFilterType.USERS_ENTITY) {
                 subscriptionViewModel.saveSelectedUsersForWebNotifications(
-                    item as? ArrayList<String>
+                    item as? ArrayList<Long>
                 )
                 filterViewModel.notifyFilterChanged(true)
             }
@@ -167,8 +167,8 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
     }
 
     private fun getSubscriptionFieldList() {
-        filterViewModel.getLoaderLiveData().m(true)
-        subscriptionViewModel.fetchSelectEntityList(requireArguments().getString("autocomplete_id")) {
+        filterViewModel.loaderLiveData.value = true
+        subscriptionViewModel.fetchSelectEntityList(requireArguments().getString("autocomplete_id").orEmpty()) {
             lifecycleScope.launch {
                 if (it != null) {
                     populateList(it)
@@ -177,7 +177,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
             }
             // This runs outside the coroutine, so the loader is cleared even when the list is
             // null, and it may clear before populateList runs.
-            filterViewModel.getLoaderLiveData().m(false)
+            filterViewModel.loaderLiveData.value = false
         }
     }
 
@@ -212,9 +212,9 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
 
     // Observes only if nothing observes the live data yet
     private fun observeLoading() {
-        val liveData = getFilterViewModel().getLoaderLiveData()
+        val liveData = getFilterViewModel().loaderLiveData
         val owner = viewLifecycleOwner
-        if (!liveData.g()) {
+        if (!liveData.hasObservers()) {
             liveData.observe(owner) { isLoading ->
                 binding?.loaderLayout?.run {
                     setVisible(isLoading)
@@ -227,29 +227,29 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
     }
 
     private fun observeSelected() {
-        val liveData = getFilterViewModel().getFilterChangedLiveData()
+        val liveData = getFilterViewModel().filterChangedLiveData
         val owner = viewLifecycleOwner
-        if (!liveData.g()) {
+        if (!liveData.hasObservers()) {
             liveData.observe(owner) { isSelected ->
                 if (isSelected) {
-                    findNavController().u()
+                    findNavController().navigateUp()
                     filterViewModel.notifyFilterChanged(false)
                     // Observers react only to true, so resetting the flag stops the same change
                     // from navigating twice. Clearing the date range to null makes the date
                     // observer skip relaunching the picker.
-                    filterViewModel.getDateRangeLiveData().m(null)
+                    filterViewModel.dateRangeLiveData.value = null
                 }
             }
         }
     }
 
     private fun observeDateRange() {
-        val liveData = getFilterViewModel().getDateRangeLiveData()
+        val liveData = getFilterViewModel().dateRangeLiveData
         val owner = viewLifecycleOwner
-        if (!liveData.g()) {
+        if (!liveData.hasObservers()) {
             liveData.observe(owner) { dateRange ->
                 dateRange?.let {
-                    val dateRangeUpdated = filterViewModel.getAlertFilters()?.dateTimeRange
+                    val dateRangeUpdated = filterViewModel.alertFilters?.dateTimeRange
                     ActivityNavigator.launchDateRangePicker(
                         dateRangeLauncher,
                         requireActivity(),
@@ -283,11 +283,11 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
             val filterType = requireArguments().get("filter_type")
             val item: List<*>? = when {
                 filterType == AlertFilterType.VEHICLE_FILTER -> {
-                    filterViewModel.getVehicleSelections()[requireArguments().getString("filtering_id")]
+                    filterViewModel.vehicleSelections[requireArguments().getString("filtering_id")]
                 }
 
                 filterType == AlertFilterType.ALERT_SUBSCRIPTION_ENTITY -> {
-                    subscriptionViewModel.getFieldValueAsList(requireArguments().getString("filtering_id"))
+                    subscriptionViewModel.getFieldValueAsList(requireArguments().getString("filtering_id").orEmpty())
                 }
 
                 filterType == AlertFilterType.USERS_ENTITY -> {
@@ -297,7 +297,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
                 else -> {
                     // This covers OTHER_FILTER and any other type. A stored value that is not an
                     // ArrayList gives null and counts as no selection.
-                    filterViewModel.getFilterParams()[requireArguments().getString("filtering_id")] as? ArrayList<*>
+                    filterViewModel.filterParams[requireArguments().getString("filtering_id")] as? ArrayList<*>
                 }
             }
             // With nothing saved, submit stays enabled only for vehicle and other filters,
@@ -310,7 +310,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
             } else {
                 // The saved list is copied into a HashSet, so duplicate entries collapse into one.
                 // Submit is enabled because there is a selection to keep or clear.
-                filterAdapter?.setDefaultSelectedItemSet(false, HashSet(item));
+                filterAdapter?.setDefaultSelectedItemSet(false, HashSet(item as List<Long>));
                 binding?.submitButton?.run {
                     setEnabledState(true, buttonClickListener)
                 }
@@ -320,7 +320,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
 
     private fun setupSearch() {
         binding?.searchView?.run {
-            visible()
+            show()
         }
         searchTitle = String.format(
             getString(R.string.search_entity),
@@ -331,13 +331,13 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
         searchController =
             DocumentSearchController<FilterListDataModel> { it ->
                 it?.let {
-                    filterAdapter?.setSearchEnabled(true)
-                    filterAdapter?.setSearchQuery(it)
+                    filterAdapter?.searchEnabled = true
+                    filterAdapter?.updateSearchQuery(it)
                 }
             }.apply {
                 setSearchView(binding?.searchView)
-                setTitle(searchTitle ?: getString(R.string.search_title))
-                viewLifecycleOwner.lifecycle.a(this)
+                setHint(searchTitle ?: getString(R.string.search_title))
+                viewLifecycleOwner.lifecycle.addObserver(this)
             }
     }
 
@@ -378,9 +378,9 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
         if (requireArguments().get("filter_type") == AlertFilterType.DATE_RANGE_FILTER) {
             observeDateRange()
             // TO remove the loader
-            filterViewModel.getLoaderLiveData().m(false)
+            filterViewModel.loaderLiveData.value = false
             binding?.searchView?.run {
-                gone()
+                hide()
             }
         }
     }

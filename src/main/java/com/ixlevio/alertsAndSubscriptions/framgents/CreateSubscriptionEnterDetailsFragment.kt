@@ -20,8 +20,8 @@ import com.ixlevio.alerts.viewmodel.CreateSubscriptionNavViewModel
 import com.ixlevio.alerts.viewmodel.FieldInputHelper
 import com.ixlevio.alertsAndSubscriptions.model.AlertFilterType
 import com.ixlevio.alertsAndSubscriptions.model.SubscriptionFieldsModel
-import com.ixlevio.core.time.DateFormatterConstants
-import com.ixlevio.core.toast.ToastUtils
+import com.ixlevio.core.date.DateFormatterConstants
+import com.ixlevio.core.utils.ToastUtils
 import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.FragmentCreateSubscriptionEnterDetailsBinding
 import com.ixlevio.databinding.ItemEditTextBinding
@@ -78,7 +78,7 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cleared so the fragment holds no views or listeners after its view is gone. setupViews
+        // Cleared so the fragment holds no views or listeners after its view is gone. setupDetailViews
         // recreates the set and listener.
         binding = null
         mandatoryFieldKeys = null
@@ -90,10 +90,10 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
 
     override fun setupFormData() {
         setTitle(((requireParentFragment() as? NavHostFragment)?.requireParentFragment() as? CreateSubscriptionFragment)?.getTitleText())
-        setupViews()
+        setupDetailViews()
     }
 
-    private fun setupViews() {
+    private fun setupDetailViews() {
         (requireParentFragment() as? NavHostFragment)?.requireParentFragment()
             ?.let { (it as? CreateSubscriptionFragment)?.setStepperVisible(true) }
         mandatoryFieldKeys = HashSet()
@@ -102,15 +102,15 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
         }
 
         binding?.alertName?.text = subscriptionViewModel.value.alertFilter?.alertName
-        binding?.continueButton?.text = ViewUtils.formatString(getString(R.string.continue_text))
+        binding?.continueButton?.text = ViewUtils.formatTitle(getString(R.string.continue_text))
         loadEntityFields()
     }
 
     private fun loadEntityFields() {
         (requireParentFragment() as? NavHostFragment)?.requireParentFragment()
             ?.let { (it as? CreateSubscriptionFragment)?.setContentVisible(true) }
-        // entityId2 takes precedence over the selected alert's id.
-        val alertId = subscriptionViewModel.value.entityId2
+        // entityId takes precedence over the selected alert's id.
+        val alertId = subscriptionViewModel.value.entityId
             ?: subscriptionViewModel.value.alertFilter?.alertId
         when {
             // The fetch happens only when neither fields nor recipients are loaded yet. Otherwise
@@ -230,9 +230,9 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
         lifecycleScope.launch {
             // The required-field search runs on Default. The toast names the first missing field;
             // otherwise the flow moves on to recipients.
-            val mandatoryField = subscriptionViewModel.value.findFirstMissingRequiredField(Dispatchers.Default)
+            val mandatoryField = subscriptionViewModel.value.hasAllRequiredFields(Dispatchers.Default)
             mandatoryField?.let {
-                ToastUtils.show(String.format(getString(R.string.please_enter), it.displayName))
+                ToastUtils.showToast(String.format(getString(R.string.please_enter), it.displayName))
             } ?: openSelectRecipients()
         }
     }
@@ -279,7 +279,7 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
                 )
         }
         editTextBinding.inputLayoutTil.apply {
-            ViewUtils.makeVisible(this)
+            ViewUtils.show(this)
             hint = model.displayName
         }
         editTextBinding.inputEt.apply {
@@ -316,14 +316,14 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
     private fun updateContinueButton() {
         if (mandatoryFieldKeys.isNullOrEmpty()) {
             binding?.continueButton?.let {
-                ViewUtils.enableButton(
+                ViewUtils.setEnabledState(
                     it,
                     true,
                     continueClickListener
                 )
             }
         } else {
-            binding?.continueButton?.let { ViewUtils.enableButton(it, false, null) }
+            binding?.continueButton?.let { ViewUtils.setEnabledState(it, false, null) }
         }
     }
 

@@ -17,8 +17,8 @@ import com.ixlevio.common.selectRecipient.Recipient
 import com.ixlevio.common.selectRecipient.RecipientSelectionListener
 import com.ixlevio.common.selectRecipient.SelectRecipientsFragment
 import com.ixlevio.common.widget.stepperProgress.StepperItem
-import com.ixlevio.core.ui.ToastUtils
-import com.ixlevio.core.view.isVisible
+import com.ixlevio.core.utils.ToastUtils
+import com.ixlevio.core.extensions.setVisible
 import com.ixlevio.databinding.FragmentCreateSubscriptionBinding
 import com.ixlevio.documents.BaseFragment
 import kotlinx.coroutines.launch
@@ -142,12 +142,12 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         }
     }
 
-    override fun setSelectedRecipients(selectedRecipients: ArrayList<Recipient>) {
+    override fun onRecipientsUpdated(selectedRecipients: ArrayList<Recipient>?) {
         navNavViewModel.selectedRecipients = selectedRecipients
     }
 
-    override fun getSelectedRecipients(): ArrayList<Recipient> {
-        // Reading the recipients also shows the stepper again after openRecipientSearch hid it,
+    override fun getSelectedRecipients(): ArrayList<Recipient>? {
+        // Reading the recipients also shows the stepper again after onSelectUsersClicked hid it,
         // and resets the title.
         setStepperVisible(true)
         setTitle(getTitleText())
@@ -158,7 +158,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         navNavViewModel.recipientsEditable = enabled
     }
 
-    override fun getActionButtonText(): String {
+    override fun getSaveButtonText(): String {
         return if (navNavViewModel.selectUsersEnabled) {
             getString(R.string.save_text)
         } else {
@@ -166,7 +166,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         }
     }
 
-    override fun openRecipientSearch() {
+    override fun onSelectUsersClicked() {
         // Hidden so that back from search pops only the search screen.
         setStepperVisible(false)
         navController.navigate(
@@ -182,7 +182,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         notifyRecipientsFragment()
     }
 
-    override fun onSaveClicked(selectedRecipients: ArrayList<Recipient>) {
+    override fun onRecipientsSaved(selectedRecipients: ArrayList<Recipient>?) {
         // The loader is hidden again in the observer once any result arrives.
         setContentVisible(true)
         lifecycleScope.launch {
@@ -217,7 +217,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
 
     fun setContentVisible(isVisible: Boolean) {
         binding?.let {
-            it.loaderLayout.root.isVisible(isVisible)
+            it.loaderLayout.root.setVisible(isVisible)
         }
     }
 
@@ -233,7 +233,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
     }
 
     fun setStepperVisible(visible: Boolean) {
-        binding?.stepperProgressView?.isVisible(visible)
+        binding?.stepperProgressView?.setVisible(visible)
     }
 
     fun resetSteps() {

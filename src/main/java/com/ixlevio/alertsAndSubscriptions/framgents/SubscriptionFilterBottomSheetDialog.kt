@@ -19,11 +19,11 @@ import com.ixlevio.alertsAndSubscriptions.model.SubscriptionAlertFilter
 import com.ixlevio.alertsAndSubscriptions.model.SubscriptionFilterListResponse
 import com.ixlevio.common.widget.BaseBottomSheetDialogFragment
 import com.ixlevio.documents.DocumentSearchController
-import com.ixlevio.utils.Resource
-import com.ixlevio.utils.callbacks.ResponseCallback
-import com.ixlevio.utils.helpers.KeyboardUtils
-import com.ixlevio.utils.helpers.ToastUtils
-import com.ixlevio.utils.views.ViewUtils
+import com.ixlevio.core.Resource
+import com.ixlevio.core.callbacks.ResponseCallback
+import com.ixlevio.core.utils.KeyboardUtils
+import com.ixlevio.core.utils.ToastUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.SubscriptionFilterBinding
 import kotlinx.coroutines.launch
 
@@ -78,7 +78,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
         binding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
 
         alertViewModel.getAlertFilters()?.let { filters ->
-            adapter = SubscriptionFilterAdapter(filters, enableObserver, true, isNonIgnition = alertViewModel.isNonIgnition())
+            adapter = SubscriptionFilterAdapter(filters, enableObserver, true, SubscriptionAlertFilter(-1, null, getString(R.string.select_all, getString(R.string.alert_types))))
             binding?.recyclerView?.adapter = adapter
         }
         setupSearchView()
@@ -120,7 +120,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
     private val enableObserver =
         ResponseCallback<Boolean> { enable ->
             binding?.buttons?.applyButton?.let {
-                ViewUtils.setEnabledWithListener(it, enable, applyClickListener)
+                ViewUtils.setEnabledState(it, enable, applyClickListener)
             }
         }
 
@@ -140,7 +140,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
             setText(R.string.apply_filters)
             isAllCaps = false
             // Starts disabled with no listener until the adapter reports a usable selection.
-            ViewUtils.setEnabledWithListener(this, false, null)
+            ViewUtils.setEnabledState(this, false, null)
         }
     }
 
@@ -152,7 +152,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
         // Clearing the shared selection and flagging apply lets the host reload with no filters.
         filterViewModel.getSelectedFilters().clear()
         filterViewModel.setApplyFilters(applyFilters = true)
-        dismissSheet()
+        dismissDialog()
     }
 
     private fun setupCloseButton() {
@@ -160,7 +160,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
     }
 
     private fun onCloseClicked() {
-        dismissSheet()
+        dismissDialog()
     }
 
     private fun setBottomSheetExpanded(view: View) {
@@ -179,7 +179,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
 
     override fun setupWindow() {
         applyBackground(R.drawable.bg_savings_calculator_white)
-        dialog?.window?.let { KeyboardUtils.adjustForKeyboard(it) }
+        dialog?.window?.let { KeyboardUtils.adjustSoftInput(it) }
     }
 
     private fun applyBackground(resId: Int) {
@@ -197,8 +197,8 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
             // Null queries are ignored; only a non-null query switches the adapter into search
             // mode.
             it?.let {
-                adapter?.setSearchEnabled(true)
-                adapter?.setSearchQuery(it)
+                adapter?.searchEnabled = true
+                adapter?.updateSearchQuery(it)
             }
         }
         viewLifecycleOwner.lifecycle.addObserver(searchController)
@@ -207,10 +207,10 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
 
     private fun applySelectedFilters() {
         lifecycleScope.launch {
-            adapter?.getSelectedItems()?.let { alertStrings ->
+            (adapter?.getSelectedItems() as? ArrayList<Long>)?.let { alertStrings ->
                 // Early exit if no items are selected
                 if (alertStrings.isEmpty()) {
-                    dismissSheet()
+                    dismissDialog()
                     return@launch
                 }
                 // Keep only the filters whose ids were selected
@@ -226,7 +226,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
                 filterViewModel.setSelectedFilters(filterList)
             }
             // Also reached when there is no adapter, so the sheet always closes.
-            dismissSheet()
+            dismissDialog()
         }
     }
 }

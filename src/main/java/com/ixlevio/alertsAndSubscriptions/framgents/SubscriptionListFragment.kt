@@ -15,7 +15,7 @@ import com.ixlevio.alerts.viewmodel.SubscriptionListViewModel
 import com.ixlevio.alertsAndSubscriptions.model.Subscription
 import com.ixlevio.alertsAndSubscriptions.model.SubscriptionListEvents
 import com.ixlevio.common.base.BaseFragment
-import com.ixlevio.common.base.PaginatedResponseModel
+import com.ixlevio.common.base.ListDataWrapper
 import com.ixlevio.common.customviews.powermenu.ActionCallback
 import com.ixlevio.common.widget.dialog.ConfirmationDialog
 import com.ixlevio.common.widget.dialog.DialogListener
@@ -24,12 +24,13 @@ import com.ixlevio.core.analytics.AnalyticsTracker
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.core.utils.ToastUtils
-import com.ixlevio.core.views.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.FragmentSubscriptionsBinding
 import com.ixlevio.events.ReminderActionEvent
-import com.ixlevio.user.data.prefs.PermissionChecker
+import com.ixlevio.auth.permission.PermissionChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import javax.inject.Inject
 
 class SubscriptionListFragment : BaseFragment() {
 
@@ -49,8 +50,8 @@ class SubscriptionListFragment : BaseFragment() {
         // Stays null for any key other than edit or delete, and is logged as null.
         var eventName: String? = null
         when {
-            "SUBSCRIPTION_EDIT".equals(item.getKey(), true) -> {
-                activityNavigator.openEditSubscription(
+            "SUBSCRIPTION_EDIT".equals(item.getAction(), true) -> {
+                activityNavigator.openSubscriptionScreen(
                         requireContext(),
                         currentSubscription?.subscriptionId,
                         currentSubscription?.alertName,
@@ -59,7 +60,7 @@ class SubscriptionListFragment : BaseFragment() {
                 eventName = AnalyticsEvents.editSubscriptionEvent()
             }
 
-            "SUBSCRIPTION_DELETE".equals(item.getKey(), true) -> {
+            "SUBSCRIPTION_DELETE".equals(item.getAction(), true) -> {
                 val name = currentSubscription?.alertName
                 val id = currentSubscription?.subscriptionId
                 // The confirmation appears only when both the name and the id are present. The
@@ -69,7 +70,7 @@ class SubscriptionListFragment : BaseFragment() {
             }
         }
         AnalyticsTracker.logEvent(
-                screenName, eventName
+                getScreenName(), eventName
         )
     }
 
@@ -86,7 +87,7 @@ class SubscriptionListFragment : BaseFragment() {
         AppInjector.getInstance().getComponent().inject(this)
     }
 
-    lateinit var activityNavigator: ActivityNavigator
+    @Inject lateinit var activityNavigator: ActivityNavigator
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -135,12 +136,12 @@ class SubscriptionListFragment : BaseFragment() {
     fun onSubscriptionListEventReceived(event: SubscriptionListEvents) {
         when (event.message) {
             "subscriptions_list_received_success" -> {
-                // The success event must carry a PaginatedResponseModel. The element type is
+                // The success event must carry a ListDataWrapper. The element type is
                 // erased, so only the outer type is checked at runtime.
                 val res =
-                    event.`object` as PaginatedResponseModel<Subscription>
+                    event.`object` as ListDataWrapper<Subscription>
                 subscriptionListViewModel.onSubscriptionsReceived(
-                        res.items, res.total
+                        res.list, res.isInitialLoad
                 )
             }
 
@@ -202,11 +203,11 @@ class SubscriptionListFragment : BaseFragment() {
                 // The fragment is the lifecycle owner here, not the view, so this callback can run
                 // after onDestroyView. Every binding access is null-safe for that reason.
                 it.observe(this) { resource ->
-                    if (resource.getData() != null) {
+                    if (resource.data != null) {
                         subscriptionListViewModel.fetchSubscriptions(sharedViewModel.getFilters())
                         ToastUtils.showToast(getString(R.string.deleted_message, subscriptionName))
                     }
-                    resource.getError()?.message?.let(ToastUtils::showToast)
+                    resource.error?.message?.let(ToastUtils::showToast)
                     binding?.loaderBinding?.root?.let {
                         ViewUtils.hide(it)
                     }

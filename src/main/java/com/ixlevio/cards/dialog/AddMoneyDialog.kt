@@ -12,7 +12,7 @@ import com.ixlevio.cards.event.TransactionEvent
 import com.ixlevio.cards.model.CardTransactionRequest
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.dialog.BaseDialogFragment
-import com.ixlevio.core.util.KeyboardUtils
+import com.ixlevio.core.utils.KeyboardUtils
 import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.DialogAddMoneyBinding
 import org.greenrobot.eventbus.EventBus
@@ -50,7 +50,7 @@ class AddMoneyDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AppInjector.getComponent().getDialogComponent().inject(this)
+        AppInjector.getInstance().getComponent().inject(this)
         updateTitles()
         binding.actions.cancelButton.setOnClickListener(clickListener)
         binding.actions.confirmButton.setOnClickListener(clickListener)

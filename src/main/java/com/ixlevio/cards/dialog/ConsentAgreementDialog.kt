@@ -9,7 +9,7 @@ import com.ixlevio.R
 import com.ixlevio.consent.ConsentAgreementRepository
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.dialog.BaseDialogFragment
-import com.ixlevio.core.util.ToastUtils
+import com.ixlevio.core.utils.ToastUtils
 import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.DialogConsentAgreementUpdateBinding
 import javax.inject.Inject
@@ -28,7 +28,7 @@ class ConsentAgreementDialog : BaseDialogFragment() {
     lateinit var consentAgreementRepository: ConsentAgreementRepository
     private val clickListener: View.OnClickListener by lazy {
         View.OnClickListener {
-            ViewUtils.hide(binding.acceptButton)
+            ViewUtils.invisible(binding.acceptButton)
             ViewUtils.show(binding.dialogLoader.llLoader)
             // The listener is removed while the request runs, so repeated taps cannot post consent
             // more than once.
@@ -43,7 +43,7 @@ class ConsentAgreementDialog : BaseDialogFragment() {
     }
 
     private fun setupComponent() =
-        AppInjector.getComponent().getFragmentComponent().inject(this)
+        AppInjector.getInstance().getComponent().inject(this)
 
     private fun bindAcceptClickListener() {
         binding.acceptButton.setOnClickListener(clickListener)
@@ -62,7 +62,7 @@ class ConsentAgreementDialog : BaseDialogFragment() {
                         ToastUtils.showToast(it.message)
                     }
                     // The loader is hidden after every response, whether it succeeded or failed.
-                    ViewUtils.gone(binding.dialogLoader.llLoader)
+                    ViewUtils.hide(binding.dialogLoader.llLoader)
                 }
             }
         }

@@ -3,10 +3,12 @@ package com.ixlevio.common.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
 import com.ixlevio.common.application.LocoApplication
 import com.ixlevio.core.utils.applyTheme
-import com.ixlevio.core.utils.registerEventBus
-import com.ixlevio.core.utils.unregisterEventBus
+import com.ixlevio.core.extensions.registerEventBus
+import com.ixlevio.core.extensions.unregisterEventBus
 import com.ixlevio.landing.updater.AppUpdateDialog
 import com.ixlevio.landing.updater.AppUpdateUtil
 import com.ixlevio.landing.updater.UpdateEvent
@@ -33,11 +35,11 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
         // Every path that does not hand off to an update flow or dialog finishes the activity, so
         // it never stays open with nothing shown.
         if (appUpdateUtil.shouldCheckForUpdate()) {
-            AppUpdateUtil.AppUpdateConstants.appUpdateManager().b().d { appUpdateInfo ->
+            AppUpdateUtil.AppUpdateConstants.appUpdateManager().appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
                 if (!appUpdateUtil.handleUpdateInfo(appUpdateInfo)) {
                     finishWithNoUpdate()
                 }
-            }.b { exception ->
+            }.addOnFailureListener { exception ->
                 finishWithNoUpdate()
             }
         } else {
@@ -55,10 +57,10 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
         finish()
     }
 
-    private fun startUpdateFlow(appUpdateInfo: e.b.b.a.a.a.a, type: Int, requestCode: Int) {
+    private fun startUpdateFlow(appUpdateInfo: AppUpdateInfo, type: Int, requestCode: Int) {
         try {
             "Update Started: $type"
-            AppUpdateUtil.AppUpdateConstants.appUpdateManager().d(appUpdateInfo, type, this, requestCode)
+            AppUpdateUtil.AppUpdateConstants.appUpdateManager().startUpdateFlowForResult(appUpdateInfo, type, this, requestCode)
         } catch (exception: Exception) {
             "Intent Exception: " + exception.message
             finishWithNoUpdate()
@@ -99,14 +101,14 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
         EventBus.getDefault().post("DO_UPDATE")
     }
 
-    override fun onFlexibleUpdateAvailable(appUpdateInfo: e.b.b.a.a.a.a) {
+    override fun onFlexibleUpdateAvailable(appUpdateInfo: AppUpdateInfo) {
         updateStarted = true
-        startUpdateFlow(appUpdateInfo, 1, AppUpdateUtil.AppUpdateConstants.flexibleRequestCode())
+        startUpdateFlow(appUpdateInfo, AppUpdateType.FLEXIBLE, AppUpdateUtil.AppUpdateConstants.flexibleRequestCode())
     }
 
-    override fun onImmediateUpdateAvailable(appUpdateInfo: e.b.b.a.a.a.a) {
+    override fun onImmediateUpdateAvailable(appUpdateInfo: AppUpdateInfo) {
         updateStarted = false
-        startUpdateFlow(appUpdateInfo, 0, AppUpdateUtil.AppUpdateConstants.immediateRequestCode())
+        startUpdateFlow(appUpdateInfo, AppUpdateType.IMMEDIATE, AppUpdateUtil.AppUpdateConstants.immediateRequestCode())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -143,8 +145,8 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
         super.onResume()
         // Checks that the update is not stalled during 'onResume()'.
         AppUpdateUtil.AppUpdateConstants.appUpdateManager()
-            .b()
-            .d {
+            .appUpdateInfo
+            .addOnSuccessListener {
                 // The check repeats on every resume, so returning from the update screen hands
                 // fresh info to continueUpdate.
                 appUpdateUtil.continueUpdate(it)

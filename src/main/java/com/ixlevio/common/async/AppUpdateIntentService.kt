@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.ixlevio.core.device.DeviceUtils
-import com.ixlevio.core.di.component.AppInjector
+import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.core.preferences.PreferenceStore
 import com.ixlevio.landing.updater.UpdateHttpApiService
@@ -22,7 +22,7 @@ class AppUpdateIntentService : JobIntentService() {
         val preferenceStore = PreferenceStore.getInstance()
         // Injection has to run before updateHttpApiService is read below, because reading a
         // lateinit field before it is set throws.
-        AppInjector.component().appComponent().inject(this)
+        AppInjector.getInstance().getComponent().injectAppUpdateService(this)
         val version = DeviceUtils.appVersionCode()
 
         // The installed version code goes to the callback, which compares it with the server's

@@ -48,7 +48,7 @@ class UpdateResponseCallback(
                 if (response.forceUpdate)
                     service.activityNavigator.openForceUpdate(service.baseContext)
                 else
-                    service.startActivity(Intent(service.baseContext, AppUpdateActivity::class.java))
+                    service.startActivity(Intent(service.baseContext, AppUpdateActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }

@@ -11,10 +11,10 @@ import com.ixlevio.core.listener.LinearScrollListener
  * In every viewModel which you want to use pagination, you have to extend PaginatedViewModel,
  * after that you have to implement four abstract members mentioned below.
  *
- * 1- val adapter: PageAdapter<T>?
+ * 1- fun getAdapter(): PageAdapter<T>?
  *    This adapter receives the items of every loaded page.
  *
- * 2- val pageSize: Int
+ * 2- fun getPageSize(): Int
  *    This parameter is the page size you want to use when fetching a page from server.
  *
  * 3- fun hasMorePages(): Boolean
@@ -40,8 +40,8 @@ abstract class PaginatedViewModel<T> : ViewModel() {
      */
     abstract fun loadData(startIndex: Int, size: Int, isFreshLoad: Boolean)
     abstract fun hasMorePages(): Boolean
-    abstract val pageSize: Int
-    abstract val adapter: PageAdapter<T>?
+    abstract fun getPageSize(): Int
+    abstract fun getAdapter(): PageAdapter<T>?
 
     private var _isLoading = false
     val isLoading get() = _isLoading
@@ -58,7 +58,7 @@ abstract class PaginatedViewModel<T> : ViewModel() {
         pageStart = 0
         // fetchDataFromServer(true) restarts at 0 regardless, so this pageEnd is replaced on the
         // next load.
-        pageEnd = pageSize
+        pageEnd = getPageSize()
         _isLoading = false
     }
 
@@ -78,7 +78,7 @@ abstract class PaginatedViewModel<T> : ViewModel() {
             emptyLiveData.value = true
         } else {
             emptyLiveData.value = false
-            adapter?.addData(dataList)
+            getAdapter()?.addData(dataList)
         }
     }
 
@@ -93,7 +93,7 @@ abstract class PaginatedViewModel<T> : ViewModel() {
         } else {
             pageEnd
         }
-        pageEnd = pageStart + pageSize
+        pageEnd = pageStart + getPageSize()
         // loadingMoreLiveData is raised only for pages after the first.
         if (pageStart != 0) {
             loadingMoreLiveData.value = true

@@ -19,6 +19,7 @@ import com.ixlevio.R
 import com.ixlevio.common.controller.PhoneNumberController
 import com.ixlevio.core.utils.FeatureUtils
 import com.ixlevio.core.utils.PermissionHelper
+import com.ixlevio.core.utils.KeyboardUtils
 import com.ixlevio.core.utils.ToastUtils
 import com.ixlevio.core.utils.ValidationUtils
 import com.ixlevio.core.view.ViewUtils
@@ -55,7 +56,7 @@ class SelectRecipientsFragment : BaseFragment() {
     lateinit var binding: SelectRecipientsBinding
 
 
-    companion object
+    companion object {}
 
     override fun getScreenTitle(): String {
         return "Reminder Select Recipients Fragment"
@@ -144,9 +145,9 @@ class SelectRecipientsFragment : BaseFragment() {
 
         val notes = findCallback()?.getNote()
         notes?.let {
-            ViewUtils.makeVisible(binding.noteTv)
+            ViewUtils.show(binding.noteTv)
             binding.noteTv.text = it
-        } ?: ViewUtils.makeGone(binding.noteTv)
+        } ?: ViewUtils.hide(binding.noteTv)
     }
 
     private fun loadPushRecipient() {
@@ -303,7 +304,7 @@ class SelectRecipientsFragment : BaseFragment() {
     }
 
     private fun onAddPhoneClicked(view: View) {
-        val number = phoneController?.getValidatedNumber(false)
+        val number = phoneController?.getPhoneNumberResult(false)
         if (number?.first == true) {
             // Calling code and number are joined with no separator. For example, "+1" and
             // "5550100" give "+15550100".
@@ -320,13 +321,13 @@ class SelectRecipientsFragment : BaseFragment() {
         updateEmailPadding(show)
 
         if (!hasFocus) {
-            ViewUtils.hideKeyboard(v)
+            KeyboardUtils.hideKeyboard(v)
         }
     }
 
     private fun onPhoneFocusChanged(v: View, hasFocus: Boolean) {
         if (!hasFocus) {
-            ViewUtils.hideKeyboard(v)
+            KeyboardUtils.hideKeyboard(v)
         }
     }
 
@@ -547,13 +548,13 @@ class SelectRecipientsFragment : BaseFragment() {
         // The visibility checks make this act only on transitions. Typing swaps the contacts icon
         // for the add button, and clearing the field swaps them back.
         if (!s.isNullOrBlank() && binding.clPhoneNo.addPhoneNoLayout.addContactBtn.visibility == View.GONE) {
-            ViewUtils.makeVisible(binding.clPhoneNo.addPhoneNoLayout.addContactBtn)
+            ViewUtils.show(binding.clPhoneNo.addPhoneNoLayout.addContactBtn)
             schedulePhonePadding()
-            ViewUtils.makeGone(binding.clPhoneNo.contactsIv)
+            ViewUtils.hide(binding.clPhoneNo.contactsIv)
         } else if (s?.isBlank() == true && binding.clPhoneNo.contactsIv.visibility == View.GONE) {
-            ViewUtils.makeVisible(binding.clPhoneNo.contactsIv)
+            ViewUtils.show(binding.clPhoneNo.contactsIv)
             scheduleContactsPadding()
-            ViewUtils.makeGone(binding.clPhoneNo.addPhoneNoLayout.addContactBtn)
+            ViewUtils.hide(binding.clPhoneNo.addPhoneNoLayout.addContactBtn)
         }
     }
 

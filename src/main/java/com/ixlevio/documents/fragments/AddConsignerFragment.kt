@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.ixlevio.R
 import com.ixlevio.common.controller.PhoneNumberController
 import com.ixlevio.core.Resource
-import com.ixlevio.core.extensions.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.core.utils.ToastUtils
 import com.ixlevio.databinding.AddConsignerBinding
 import com.ixlevio.documents.BaseFragment
@@ -19,8 +19,8 @@ import com.ixlevio.documents.models.DocumentSearch
 import com.ixlevio.documents.viewmodels.AddConsignerViewModel
 
 class AddConsignerFragment : BaseFragment() {
-    override val screenName: String
-        get() = "Document Add Consigner Fragment"
+    override fun getScreenName(): String =
+        "Document Add Consigner Fragment"
 
     private val viewModel: AddConsignerViewModel by viewModels()
     private var phoneNumberController: PhoneNumberController? = null
@@ -71,7 +71,7 @@ class AddConsignerFragment : BaseFragment() {
             )
         ) {
             // Show loading view
-            ViewUtils.showView(binding.progressView.llLoader)
+            ViewUtils.show(binding.progressView.llLoader)
             // A missing argument becomes "" here, while the title and the result bundle read it as
             // nullable.
             val entityType = requireArguments().getString("entity_type", "")
@@ -89,7 +89,7 @@ class AddConsignerFragment : BaseFragment() {
             )
 
             // Returning here skips observing, so the loader shown above stays visible.
-            if (liveData.g()) return
+            if (liveData.hasObservers()) return
 
             // Tying the observer to viewLifecycleOwner stops delivery once the view is destroyed.
             // Each successful submit observes a fresh LiveData.
@@ -105,7 +105,7 @@ class AddConsignerFragment : BaseFragment() {
         // error.
         val model = resource.data as DocumentSearch?
         model?.let {
-            ViewUtils.hideView(binding.progressView.llLoader)
+            ViewUtils.hide(binding.progressView.llLoader)
             // The heading is null for an unknown entity_type and is still passed into the message
             // and the bundle.
             val heading = DocumentUtils.getEntityName(requireArguments().getString("entity_type"))
@@ -135,7 +135,7 @@ class AddConsignerFragment : BaseFragment() {
         }
         resource.error?.let {
             // Hide loading view
-            ViewUtils.hideView(binding.progressView.llLoader)
+            ViewUtils.hide(binding.progressView.llLoader)
             // Show error message if the call is not successful
             ToastUtils.showToast(it.message)
         }
@@ -158,7 +158,7 @@ class AddConsignerFragment : BaseFragment() {
             R.string.enter_phone_number,
             phoneNumberLayout
         ).also {
-            lifecycle.a(it)
+            lifecycle.addObserver(it)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.ixlevio.R
 import com.ixlevio.common.controller.PhoneNumberController
 import com.ixlevio.core.Resource
-import com.ixlevio.core.extensions.ViewUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.core.utils.ToastUtils
 import com.ixlevio.databinding.AddDriverBinding
 import com.ixlevio.documents.BaseFragment
@@ -19,8 +19,8 @@ import com.ixlevio.documents.models.DocumentSearch
 import com.ixlevio.documents.viewmodels.AddDriverViewModel
 
 class AddDriverFragment : BaseFragment() {
-    override val screenName: String
-        get() = "Document Add Driver Fragment"
+    override fun getScreenName(): String =
+        "Document Add Driver Fragment"
 
     private val viewModel: AddDriverViewModel by viewModels()
     private var phoneNumberController: PhoneNumberController? = null
@@ -62,7 +62,7 @@ class AddDriverFragment : BaseFragment() {
             )
         ) {
             // Show loading view
-            ViewUtils.showView(binding.progressView.llLoader)
+            ViewUtils.show(binding.progressView.llLoader)
             // A missing argument becomes "" here, while the title and the result bundle read it as
             // nullable.
             val entityType = requireArguments().getString("entity_type", "")
@@ -77,7 +77,7 @@ class AddDriverFragment : BaseFragment() {
             )
 
             // Returning here skips observing, so the loader shown above stays visible.
-            if (liveData.g()) return
+            if (liveData.hasObservers()) return
 
             // Tying the observer to viewLifecycleOwner stops delivery once the view is destroyed.
             // Each successful submit observes a fresh LiveData.
@@ -92,7 +92,7 @@ class AddDriverFragment : BaseFragment() {
         // branches are checked independently, so both can run for one resource.
         val model = resource.data as DocumentSearch?
         model?.let {
-            ViewUtils.hideView(binding.progressView.llLoader)
+            ViewUtils.hide(binding.progressView.llLoader)
             // The heading is null for an unknown entity_type and is passed on unchanged.
             val heading = DocumentUtils.getEntityName(requireArguments().getString("entity_type"))
             val res = getString(R.string.entity_added)
@@ -121,7 +121,7 @@ class AddDriverFragment : BaseFragment() {
         }
         resource.error?.let {
             // Hide loading view
-            ViewUtils.hideView(binding.progressView.llLoader)
+            ViewUtils.hide(binding.progressView.llLoader)
             // Show error message if the call is not successful
             ToastUtils.showToast(it.message)
         }
@@ -136,7 +136,7 @@ class AddDriverFragment : BaseFragment() {
             R.string.enter_phone_number,
             phoneNumberLayout
         ).also {
-            lifecycle.a(it)
+            lifecycle.addObserver(it)
         }
     }
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.viewModels
 import com.ixlevio.R
 import com.ixlevio.common.controller.PhoneNumberController
 import com.ixlevio.core.Resource
-import com.ixlevio.core.toast.ToastUtils
-import com.ixlevio.core.views.ViewUtils
+import com.ixlevio.core.utils.ToastUtils
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.databinding.FragmentAddUserBinding
 import com.ixlevio.documents.BaseFragment
 import com.ixlevio.documents.DocumentUtils
@@ -49,7 +49,7 @@ class AddUserFragment : BaseFragment() {
     private fun onSubmitClicked() {
         // The phone fields are used only when validation reports success in the first value.
         // Otherwise country code and number both go to validateForm as null.
-        val phoneNumberResult = phoneNumberController?.validate(false)
+        val phoneNumberResult = phoneNumberController?.getPhoneNumberResult(false)
         val countryCode = if (
             phoneNumberResult != null && phoneNumberResult.first
         ) phoneNumberResult.second?.country_code else null
@@ -78,7 +78,7 @@ class AddUserFragment : BaseFragment() {
                 )
             )
             // Observe only while no observer is attached yet
-            if (!addUserLiveData.g()) {
+            if (!addUserLiveData.hasObservers()) {
                 // Tied to viewLifecycleOwner so the observer is dropped when the view is destroyed
                 // and never touches a stale binding.
                 addUserLiveData.observe(viewLifecycleOwner) { result ->
@@ -105,7 +105,7 @@ class AddUserFragment : BaseFragment() {
                 putString("entity_heading", name)
                 putString("entry_source", "add_new_entity")
             }
-            navigate(R.id.action_addUserFragment_to_documentTemplateListFragment, bundle)
+            navigateTo(R.id.action_addUserFragment_to_documentTemplateListFragment, bundle)
         }
         result.error?.let {
             ViewUtils.hide(binding.progressView.llLoader)

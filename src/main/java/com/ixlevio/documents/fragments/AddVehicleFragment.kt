@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevio.R
 import com.ixlevio.core.Resource
-import com.ixlevio.core.toast.ToastUtils
-import com.ixlevio.core.views.DrawableUtils
-import com.ixlevio.core.views.ViewUtils
-import com.ixlevio.data.vehicle.cache.VehicleManager
+import com.ixlevio.core.utils.ToastUtils
+import com.ixlevio.core.extensions.DrawableUtils
+import com.ixlevio.core.view.ViewUtils
+import com.ixlevio.data.vehicle.manager.VehicleManager
 import com.ixlevio.databinding.FragmentAddVehicleBinding
 import com.ixlevio.documents.BaseFragment
 import com.ixlevio.documents.DocumentUtils
@@ -22,9 +22,9 @@ import com.ixlevio.documents.models.AddVehicleRequest
 import com.ixlevio.documents.models.DocumentSearch
 import com.ixlevio.documents.viewmodels.AddVehicleViewModel
 import com.ixlevio.vehicle1.icon.model.VehicleIconDetail
-import com.ixlevio.vehicle1.selecticon.adapters.SelectIconAdapter
-import com.ixlevio.vehicle1.selecticon.events.SelectIconEvent
-import com.ixlevio.vehicle1.selecticon.repository.IconRepository
+import com.ixlevio.vehicle1.iconselect.adapter.SelectIconAdapter
+import com.ixlevio.vehicle1.iconselect.event.SelectIconEvent
+import com.ixlevio.vehicle1.iconselect.data.repository.IconRepository
 import com.ixlevio.vehicle1.viewModels.VehicleIconDetailsActivityViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,9 +61,9 @@ class AddVehicleFragment : BaseFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // At the leftmost position the first dot is selected. Otherwise the dot comes from
-                // the layout manager's l2() minus one.
+                // the layout manager's findLastVisibleItemPosition() minus one.
                 if (recyclerView.canScrollHorizontally(-1)) {
-                    setSelectedDot(linearLayoutManager.l2() - 1)
+                    setSelectedDot(linearLayoutManager.findLastVisibleItemPosition() - 1)
                 } else {
                     setSelectedDot(0)
                 }
@@ -130,13 +130,13 @@ class AddVehicleFragment : BaseFragment() {
         binding = FragmentAddVehicleBinding.inflate(inflater)
         // Registration here is paired with unregistration in onDestroyView, so each recreated view
         // registers exactly once.
-        ViewUtils.registerBus(this)
+        ViewUtils.registerEventBus(this)
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ViewUtils.unregisterBus(this)
+        ViewUtils.unregisterEventBus(this)
     }
 
     /**
@@ -165,7 +165,7 @@ class AddVehicleFragment : BaseFragment() {
                 )
             )
             // Observe only while no observer is attached yet
-            if (!addVehicleLiveData.g()) {
+            if (!addVehicleLiveData.hasObservers()) {
                 addVehicleLiveData.observe(viewLifecycleOwner) { onVehicleResult(it) }
             }
         }
@@ -208,17 +208,17 @@ class AddVehicleFragment : BaseFragment() {
         val entrySource = requireArguments().getString("entry_source")
         when (entrySource) {
             "SOURCE_SERVICE_RECORD_VEHICLE" -> {
-                navigate(R.id.action_addVehicleFragment_to_addServiceRecordFragment, bundle)
+                navigateTo(R.id.action_addVehicleFragment_to_addServiceRecordFragment, bundle)
 
             }
             "SOURCE_SERVICE_SCHEDULE_VEHICLE" -> {
-                navigate(R.id.action_addVehicleFragment_to_addScheduleSelectServiceFragment, bundle)
+                navigateTo(R.id.action_addVehicleFragment_to_addScheduleSelectServiceFragment, bundle)
 
 
             }
             else -> {
                 // Any other or absent source falls through to the document template list.
-                navigate(R.id.action_addVehicleFragment_to_documentTemplateListFragment, bundle)
+                navigateTo(R.id.action_addVehicleFragment_to_documentTemplateListFragment, bundle)
 
             }
         }

@@ -34,17 +34,17 @@ import com.ixlevio.core.analytics.AnalyticsParams
 import com.ixlevio.core.analytics.EventTracker
 import com.ixlevio.core.analytics.SessionTracker
 import com.ixlevio.core.data.AppDataManager
-import com.ixlevio.core.di.injector.AppInjector
+import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.events.MessageEvent
 import com.ixlevio.core.events.PieChartClickEvent
 import com.ixlevio.core.extensions.disableOverScroll
 import com.ixlevio.core.extensions.hide
 import com.ixlevio.core.extensions.normalizeScreenName
-import com.ixlevio.core.extensions.register
+import com.ixlevio.core.extensions.registerEventBus
 import com.ixlevio.core.extensions.setVisible
 import com.ixlevio.core.extensions.show
 import com.ixlevio.core.extensions.showBadge
-import com.ixlevio.core.extensions.unregister
+import com.ixlevio.core.extensions.unregisterEventBus
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.core.tracking.ScreenTracker
 import com.ixlevio.core.utils.KeyboardUtils
@@ -65,12 +65,12 @@ import com.ixlevio.landing.dashboard.fragment.DashboardFragment
 import com.ixlevio.landing.dashboard.network.DashboardHttpService
 import com.ixlevio.landing.vahan.VahanFragment
 import com.ixlevio.landing.vehiclefragment.fragment.VehicleListFragment
-import com.ixlevio.landing.vehiclefragment.manager.VehicleManager
+import com.ixlevio.data.vehicle.manager.VehicleManager
 import com.ixlevio.maintenanceReminders.fragments.DialogReminderDetail
 import com.ixlevio.maintenanceReminders.fragments.MaintenanceFragment
 import com.ixlevio.notification.InAppNotifEvents
 import com.ixlevio.payment.FastagStatusDialog
-import com.ixlevio.permission.util.PermissionChecker
+import com.ixlevio.auth.permission.PermissionChecker
 import com.ixlevio.prefs.TabBadgeStore
 import com.ixlevio.reports.fragment.ReportsFragment
 import com.ixlevio.requestform.event.ShowHideFabEvent
@@ -205,7 +205,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
      * Registration comes first, so events posted while the pager is being built are delivered.
      */
     init {
-        register()
+        registerEventBus()
         initialize()
     }
 
@@ -213,7 +213,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
         setupSwipeRefresh()
         // Injection must run before any click or refresh handler can reach activityNavigator,
         // dashboardHttpService or fuelWidgetApiService.
-        AppInjector.getComponent().getDashboardComponent().inject(this)
+        AppInjector.getInstance().getComponent().inject(this)
         setupViewPager()
         view.findViewById<LocoFloatingActionButton>(R.id.map_open).setOnClickListener(mapClickListener)
         val buyFastagBtn = view.findViewById<LocoButton>(R.id.buy_fastag_button)
@@ -353,8 +353,8 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
      * to position 0.
      */
     fun release() {
-        AppInjector.getComponent().release()
-        unregister()
+        AppInjector.getInstance().release()
+        unregisterEventBus()
         pagerAdapter?.release()
         pagerAdapter = null
     }
@@ -648,7 +648,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
         textViewViewReminder?.setOnClickListener { onServiceScheduleClick(textViewViewReminder) }
         textViewViewReminder?.setAllCaps(false)
 
-        if (PermissionChecker.getPermissions()?.isWritable() == true) {
+        if (PermissionChecker.getMaintenancePermissions()?.isWritable() == true) {
             val textViewAddServiceRecord = view.findViewById<LocoButton>(R.id.tv_confirm)
             if (textViewAddServiceRecord != null) {
                 textViewAddServiceRecord.show()
@@ -1018,7 +1018,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
 
 
     private fun showServiceReminderDialog(reminderId: Int) {
-        DialogReminderDetail.newInstance(reminderId).show(
+        DialogReminderDetail.newInstanceById(reminderId).show(
                 fragmentManager,
                 "SERVICE_REMINDER_DIALOG")
     }

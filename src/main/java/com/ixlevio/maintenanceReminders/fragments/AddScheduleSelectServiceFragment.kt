@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.ixlevio.R
-import com.ixlevio.base.Resource
-import com.ixlevio.base.callback.ResponseCallback
-import com.ixlevio.base.utils.ViewUtils
+import com.ixlevio.core.Resource
+import com.ixlevio.core.callbacks.ResponseCallback
+import com.ixlevio.core.view.ViewUtils
 import com.ixlevio.maintenanceReminders.ChipGroupController
 import com.ixlevio.maintenanceReminders.activities.AddServiceScheduleNavigationActivity
 import com.ixlevio.maintenanceReminders.models.ServiceSchedule
@@ -53,7 +53,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
         // Only the edit entry point fetches a schedule; the add flow works with whatever schedule
         // the shared view model already holds.
         if (source == "SOURCE_SERVICE_SCHEDULE_EDIT_SCHEDULE") {
-            viewModel.showLoaderLiveData.m(true)
+            viewModel.showLoaderLiveData.value = true
 
             // Defaults to 0 when the argument is absent.
             val scheduleId = requireArguments().getInt("schedule_id", 0)
@@ -63,9 +63,9 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
 
             // Create observer ONCE and use same reference
             val observer = androidx.lifecycle.Observer<Resource<ServiceSchedule>> { resource ->
-                resource?.getData()?.let { schedule ->
+                resource?.data?.let { schedule ->
 
-                    viewModel.showLoaderLiveData.m(false)
+                    viewModel.showLoaderLiveData.value = false
 
                     // The schedule is stored before the views refresh because
                     // updateVehicleVisibility and setDataInViews read it back from the view model.
@@ -83,7 +83,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
             }
 
             // Only observe once - check if already active
-            if (!liveData.g()) {
+            if (!liveData.hasObservers()) {
                 liveData.observe(viewLifecycleOwner, observer)
             }
         }
@@ -96,16 +96,16 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
         // Created before setDataInViews, whose coroutine adds chips through this controller; a
         // null controller would skip them.
         chipGroupController = ChipGroupController(binding.tasksCg)
-        chipGroupController?.initChipGroup()
+        chipGroupController?.setupChips()
         updateVehicleVisibility()
         setDataInViews()
         updateContinueButton()
         observeVehicle()
         // The flag is true while this screen is shown and is cleared before either search screen
         // is opened.
-        viewModel.getSelectServiceActiveLiveData().m(true)
+        viewModel.getSelectServiceActiveLiveData().value = true
         binding.selectTasksLayout.setOnClickListener {
-            viewModel.getSelectServiceActiveLiveData().m(false)
+            viewModel.getSelectServiceActiveLiveData().value = false
             val bundle = Bundle().apply {
                 putString("category", getString(R.string.service_tasks))
                 putString("entry_source", "SOURCE_SERVICE_SCHEDULE_TASKS")
@@ -121,7 +121,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
         }
 
         binding.layoutEditableVehicle.vehicleInputLayout.setOnClickListener {
-            viewModel.getSelectServiceActiveLiveData().m(false)
+            viewModel.getSelectServiceActiveLiveData().value = false
             val bundle = Bundle().apply {
                 putString("category", requireContext().getString(R.string.select_vehicle))
                 putString("entity_type", "vehicle")
@@ -190,7 +190,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
             // Falls back to the placeholder when there is no schedule, no truckId or no matching
             // vehicle.
             val vehicleNo = VehicleManager.getInstance()
-                .getVehicleById(data?.truckId)?.vehicleNumber
+                .getAndFetch(data?.truckId)?.vehicleNumber
                 ?: getString(R.string.please_select)
 
             binding.layoutEditableVehicle.etVehicle.setText(vehicleNo)
@@ -248,7 +248,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
         )
     }
 
-    companion object
+    companion object {}
 
     override fun getScreenTitle(): String {
         return "Add Schedule select service fragment"

@@ -24,8 +24,8 @@ import com.ixlevio.maintenanceReminders.ConditionsBinder
 import com.ixlevio.maintenanceReminders.models.ServiceReminder
 import com.ixlevio.maintenanceReminders.repository.ServiceTaskRepository
 import com.ixlevio.maintenanceReminders.viewModel.ServiceRecordActivityViewModel
-import com.ixlevio.permissions.util.PermissionChecker
-import com.ixlevio.vehicles.data.manager.VehicleManager
+import com.ixlevio.auth.permission.PermissionChecker
+import com.ixlevio.data.vehicle.manager.VehicleManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -59,7 +59,7 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
     init {
         // Injected at construction so activityNavigator is set before any lifecycle callback,
         // including when the system recreates the fragment.
-        AppInjector.getAppComponent().fragmentComponent.inject(this)
+        AppInjector.getInstance().getComponent().injectDialogReminderDetail(this)
     }
 
     var reminder: ServiceReminder? = null
@@ -188,7 +188,7 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
     }
 
     private fun updateLoader(isShow: Boolean) {
-        ViewUtils.toggleVisibility(binding.progressView.llLoader, isShow)
+        ViewUtils.setVisible(binding.progressView.llLoader, isShow)
     }
 
 
@@ -222,7 +222,7 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
             }
         }
 
-        activityNavigator.openServiceRecord(
+        activityNavigator.openServiceRecordScreen(
             context,
             bundle,
 
@@ -256,7 +256,7 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
             }
 
             // Null permissions count as not writable, so the button stays hidden.
-            if (PermissionChecker.getPermissions()?.isWritable() == true) {
+            if (PermissionChecker.getMaintenancePermissions()?.isWritable() == true) {
                 ViewUtils.show(tvConfirm)
                 tvConfirm.apply {
                     setText(R.string.mark_as_complete)
@@ -321,7 +321,7 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
             binding.title.text = reminder.title
 
             val vehicleInfo = VehicleManager.getInstance()
-                .getVehicleInfo(reminder.truckId.toString())
+                .getAndFetch(reminder.truckId.toString())
 
             // A vehicle not found by truckId leaves the number blank.
             binding.vehicleNumber.text = vehicleInfo?.vehicleNumber

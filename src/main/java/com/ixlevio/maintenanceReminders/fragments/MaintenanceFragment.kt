@@ -21,14 +21,14 @@ import com.ixlevio.common.customviews.powermenu.ActionCallback
 import com.ixlevio.common.widget.CustomTabsBar
 import com.ixlevio.common.widget.dialog.ConfirmationDialog
 import com.ixlevio.common.widget.dialog.DialogListener
-import com.ixlevio.commons.Resource
-import com.ixlevio.commons.analytics.AnalyticsTracker
-import com.ixlevio.commons.analytics.events.AnalyticsEvents
-import com.ixlevio.commons.di.component.AppInjector
-import com.ixlevio.commons.navigation.ActivityNavigator
-import com.ixlevio.commons.toast.ToastUtils
-import com.ixlevio.commons.view.ViewUtils
-import com.ixlevio.core.shared.FeatureFlagManager
+import com.ixlevio.core.Resource
+import com.ixlevio.core.analytics.AnalyticsTracker
+import com.ixlevio.core.analytics.AnalyticsEvents
+import com.ixlevio.core.di.app.AppInjector
+import com.ixlevio.core.navigation.ActivityNavigator
+import com.ixlevio.core.utils.ToastUtils
+import com.ixlevio.core.view.ViewUtils
+import com.ixlevio.landing.config.FeatureFlags
 import com.ixlevio.core.shared.fragment.BaseListFragment
 import com.ixlevio.databinding.FragmentMaintenanceBinding
 import com.ixlevio.events.ReminderActionEvent
@@ -40,7 +40,7 @@ import com.ixlevio.maintenanceReminders.models.ReminderStatus
 import com.ixlevio.maintenanceReminders.models.RemindersCountModel
 import com.ixlevio.maintenanceReminders.models.ServiceReminder
 import com.ixlevio.maintenanceReminders.viewModel.MaintenanceViewModel
-import com.ixlevio.user.permissions.PermissionChecker
+import com.ixlevio.auth.permission.PermissionChecker
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
     init {
         // Injected in init so activityNavigator is set before any lifecycle callback runs.
-        AppInjector.getInstance().getAppComponent().inject(this)
+        AppInjector.getInstance().getComponent().inject(this)
     }
 
     companion object {
@@ -66,7 +66,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
         fun hasMaintenancePermission(): Boolean {
             return PermissionChecker.getNavigationTabsPermissions().value?.maintenance == true &&
                 PermissionChecker.getMaintenancePermissions()?.isReadable == true &&
-                FeatureFlagManager.getInstance().isFeatureEnabled("maintenance_module")
+                FeatureFlags.getInstance().isEnabled("maintenance_module")
         }
     }
 
@@ -260,7 +260,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
                 reminder?.let { current -> openServiceRecord(current, "ACTION_SERVICE_REMINDER_DETAILS") }
             }
         }
-        AnalyticsTracker.trackEvent(getScreenName(), textToCompare)
+        AnalyticsTracker.logEvent(getScreenName(), textToCompare)
     }
 
     private fun openServiceRecord(reminder: ServiceReminder, type: String) {
@@ -281,7 +281,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
                 }
             }
         }
-        activityNavigator.navigateToServiceRecord(context, bundle)
+        activityNavigator.openServiceRecordScreen(context, bundle)
     }
 
     private fun showReminderDialog(reminder: ServiceReminder) {
@@ -299,7 +299,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
             putInt("schedule_id", scheduleId)
             putLong("truck_id", truckId)
         }
-        activityNavigator.navigateToServiceSchedule(requireContext(), bundle)
+        activityNavigator.openServiceScheduleScreen(requireContext(), bundle)
     }
 
     private fun setupFilterTabs() {
@@ -436,7 +436,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
             putString("category", getString(R.string.service_schedule))
             putString("entry_source", "SOURCE_DASHBOARD_SERVICE_RECORD_LIST")
         }
-        activityNavigator.navigateToServiceSchedule(requireContext(), bundle)
+        activityNavigator.openServiceScheduleScreen(requireContext(), bundle)
     }
 
     private fun dismissSubscriptionBanner(view: View) {

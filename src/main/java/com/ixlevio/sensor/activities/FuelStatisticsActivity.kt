@@ -8,7 +8,7 @@ import com.ixlevio.R
 import com.ixlevio.common.base.BaseActivity
 import com.ixlevio.common.widget.date_time_picker.DatePickerFragment
 import com.ixlevio.core.adapter.IntervalSpinnerAdapter
-import com.ixlevio.core.extension.setVisible
+import com.ixlevio.core.extensions.setVisible
 import com.ixlevio.databinding.ActivityFuelStatisticsBinding
 import com.ixlevio.databinding.FuelChartLegendBinding
 import com.ixlevio.fuel.RefuelDialog
@@ -39,7 +39,7 @@ class FuelStatisticsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_fuel_statistics)
+        binding = ActivityFuelStatisticsBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
         binding.run {
             // Without a lifecycle owner, LiveData bound in the layout would not update the views.

@@ -6,7 +6,7 @@ import com.ixlevio.common.manager.data.SensorCache
 import com.ixlevio.core.Resource
 import com.ixlevio.initlializer.notify.DataManagerEvent
 import com.ixlevio.network.callback.ApiCallback
-import com.ixlevio.network.callback.service.HttpApiService
+import com.ixlevio.data.network.api.ApiService as HttpApiService
 import com.ixlevio.sensor.model.FuelCapacityRequest
 import com.ixlevio.sensor.model.FuelCapacityResponse
 import com.ixlevio.sensor.model.FuelStatisticRequestModel
@@ -20,12 +20,13 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Wraps HttpApiService calls. Every request is enqueued, and its result arrives later through
  * LiveData or a callback.
  */
-class SensorRepository(private val httpApiService: HttpApiService) {
+class SensorRepository @Inject constructor(private val httpApiService: HttpApiService) {
     fun getFuelStatistics(fuelStatisticRequestModel: FuelStatisticRequestModel): LiveData<Resource<FuelStatisticResponseData>> {
         val result = MutableLiveData<Resource<FuelStatisticResponseData>>()
         val resource = Resource<FuelStatisticResponseData>()

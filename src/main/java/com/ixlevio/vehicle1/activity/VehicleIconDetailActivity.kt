@@ -31,7 +31,7 @@ import com.ixlevio.core.extensions.setVisible
 import com.ixlevio.core.extensions.show
 import com.ixlevio.core.extensions.toTitleCase
 import com.ixlevio.core.extensions.unregisterEventBus
-import com.ixlevio.core.injection.component.AppInjector
+import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.utils.ColorHelper
 import com.ixlevio.core.utils.KeyboardUtils
 import com.ixlevio.core.utils.ToastUtils
@@ -73,7 +73,7 @@ class VehicleIconDetailActivity : BaseActivity() {
      * callback uses it.
      */
     init {
-        AppInjector.getInstance().getComponent().inject(this)
+        AppInjector.getInstance().getComponent().injectVehicleIconDetailActivity(this)
     }
 
     /**
@@ -96,7 +96,7 @@ class VehicleIconDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityBinding = DataBindingUtil.setContentView(this, R.layout.activity_vehicle_icon_detail)
+        activityBinding = ActivityBinding.inflate(layoutInflater).also { setContentView(it.root) }
         activityBinding.lifecycleOwner = this
         activityBinding.viewModel = viewModel
         vehicleIconsBinding = activityBinding.vehicleIconLayout
@@ -219,7 +219,7 @@ class VehicleIconDetailActivity : BaseActivity() {
         viewModel.fetchDeviceDetailsData()?.observe(this) { resource ->
             TAG.log()
             // The loader is cleared for every response, including errors.
-            viewModel.showLoader.m(false)
+            viewModel.showLoader.value = false
             when {
                 // On error, the existing device details and fields stay unchanged.
                 resource.error != null -> ToastUtils.showErrorToast()
@@ -283,12 +283,12 @@ class VehicleIconDetailActivity : BaseActivity() {
 
     private fun observeVehicleDetails() {
         viewModel.fetchVehicleDetailsData()?.let {
-            if (!it.g()) {
+            if (!it.hasObservers()) {
                 it.observe(
                     this,
                     Observer { resource ->
                         TAG.log()
-                        viewModel.showLoader.m(false)
+                        viewModel.showLoader.value = false
                         when {
                             resource.error != null -> ToastUtils.showErrorToast()
                             else -> {
@@ -313,7 +313,7 @@ class VehicleIconDetailActivity : BaseActivity() {
     private fun setupIconList() {
         // The list is arranged before the adapter is built, and the adapter starts with position 0
         // selected.
-        viewModel.iconList = IconRepository.getInstance().getVehicleIcons()
+        viewModel.iconList = IconRepository.getInstance().icons
         viewModel.arrangeIconList()
         viewModel.selectIconAdapter = SelectIconAdapter(
             viewModel.iconList,
@@ -325,7 +325,7 @@ class VehicleIconDetailActivity : BaseActivity() {
         vehicleIconsBinding.vehicleIconsRv.run {
             layoutManager = manager
             adapter = viewModel.selectIconAdapter
-            l(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 }
 
@@ -353,7 +353,7 @@ class VehicleIconDetailActivity : BaseActivity() {
     private fun setupDots() {
         // The dot count comes from the repository's full icon list, not from viewModel.iconList
         // after arrangement.
-        val iconsCount = IconRepository.getInstance().getVehicleIcons().size
+        val iconsCount = IconRepository.getInstance().icons.size
         if (iconsCount > 1) {
             // Starting at 1 makes one dot fewer than the icon count, which matches the offset used
             // in the scroll listener. With 0 or 1 icon, no dots are added and highlightDot(0)
@@ -445,7 +445,7 @@ class VehicleIconDetailActivity : BaseActivity() {
             // valid index into viewModel.iconList.
             val selectedIconPosition = selectIconEventBus.`object` as Int
             selectedIcon = viewModel.iconList[selectedIconPosition]
-            vehicleIconsBinding.vehicleIconsRv.r1(selectedIconPosition)
+            vehicleIconsBinding.vehicleIconsRv.scrollToPosition(selectedIconPosition)
             val iconName = selectedIcon?.iconKind
             VehicleAnalytics.sendEventWithProperty(
                 AnalyticsEvents.vehicleIconSelected,
@@ -493,7 +493,7 @@ class VehicleIconDetailActivity : BaseActivity() {
                     // When the change is declined, the list scrolls back and re-selects
                     // iconPosition, the last confirmed position, which starts at 0.
                     viewModel.selectIconAdapter?.let { iconAdapter ->
-                        vehicleIconsBinding.vehicleIconsRv.r1(iconPosition)
+                        vehicleIconsBinding.vehicleIconsRv.scrollToPosition(iconPosition)
                         iconAdapter.setSelectedPosition(iconPosition)
                         iconAdapter.updateItems(viewModel.iconList)
                     }
@@ -509,23 +509,23 @@ class VehicleIconDetailActivity : BaseActivity() {
                     }
                 }
             }
-        ).m0(supportFragmentManager, "vehicle_icon_change_dialog")
+        ).show(supportFragmentManager, "vehicle_icon_change_dialog")
     }
 
 
     private fun changeIcon(selectedIcon: VehicleIconDetail) {
         viewModel.changeVehicleIconById(selectedIcon)?.observe(this) { resource ->
             TAG.log("changeVehicleIcon: $selectedIcon")
-            viewModel.showLoader.m(false)
-            viewModel.iconChangeData.m(resource)
+            viewModel.showLoader.value = false
+            viewModel.iconChangeData.value = resource
         }
     }
 
     private fun changeAllIcons(selectedIcon: VehicleIconDetail) {
         viewModel.changeAllVehicleIcon(selectedIcon).observe(this) {
             TAG.log()
-            viewModel.showLoader.m(false)
-            viewModel.iconChangeData.m(it)
+            viewModel.showLoader.value = false
+            viewModel.iconChangeData.value = it
         }
     }
 
@@ -535,7 +535,7 @@ class VehicleIconDetailActivity : BaseActivity() {
         viewModel.changeVehicleDisplayNumber(displayName)?.let { observer ->
             observer.observe(this) { data ->
                 TAG.log()
-                viewModel.showLoader.m(false)
+                viewModel.showLoader.value = false
                 data?.let { resource ->
                     resource.data?.let { newDisplayName ->
                         viewModel.deviceDetails?.displayNumber = newDisplayName
@@ -622,7 +622,7 @@ class VehicleIconDetailActivity : BaseActivity() {
         startTime = System.currentTimeMillis();
         // The event bus is registered only while the activity is started, so icon selection events
         // sent while it is stopped are not received.
-        registerEventBus(this)
+        registerEventBus()
 
     }
 
@@ -630,7 +630,7 @@ class VehicleIconDetailActivity : BaseActivity() {
         super.onStop()
         // The screen event is sent on every stop, not only when the activity finishes.
         viewModel.fireScreenEvent(startTime)
-        unregisterEventBus(this)
+        unregisterEventBus()
     }
 
     companion object {

@@ -21,7 +21,7 @@ class DateRangeViewModel : ViewModel() {
     init {
         // Fields are injected at construction, so dateTimeFilterManager is set before
         // buildDateRangeOptions can run; without this call the lateinit read would throw.
-        AppInjector.getInstance().applicationComponent().inject(this)
+        AppInjector.getInstance().getComponent().inject(this)
     }
 
 

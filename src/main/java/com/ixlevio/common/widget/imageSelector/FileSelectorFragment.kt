@@ -47,7 +47,7 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
     lateinit var styledAttributes: TypedArray
 
 
-    companion object
+    companion object {}
 
 
     override fun setViewId(): Int {
@@ -79,13 +79,13 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
     }
 
     val galleryLiveData: MutableLiveData<ActivityResultWrapper>
-        get() = viewModel.getCropResultLiveData()
+        get() = viewModel.getGalleryResultLiveData()
     val cameraLiveData: MutableLiveData<ActivityResultWrapper>
         get() = viewModel.getCameraResultLiveData()
     val fileLiveData: MutableLiveData<ActivityResultWrapper>
         get() = viewModel.getFileResultLiveData()
     val cropLiveData: MutableLiveData<ActivityResultWrapper>
-        get() = viewModel.getGalleryResultLiveData()
+        get() = viewModel.getCropResultLiveData()
 
     fun isListEmpty(): Boolean {
         return viewModel.getAttachmentAdapter().isEmpty()
@@ -428,7 +428,7 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
                     )
             )
             setStatusBarColor(
-                ColorHelper.getThemeColor()?.let { com.borax12.materialdaterangepicker.a.a(it) }
+                ColorHelper.getThemeColor()?.let { com.borax12.materialdaterangepicker.Utils.darkenColor(it) }
                     ?: ContextCompat.getColor(
                         requireContext(),
                         R.color.colorPrimaryDark

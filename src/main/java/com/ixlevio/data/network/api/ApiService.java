@@ -1,6 +1,6 @@
 package com.ixlevio.data.network.api;
 
-import com.google.gson.internal.g_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.ixlevio.accesscontrol.model.NavigationTabsPermissionsModel;
 import com.ixlevio.accesscontrol.model.PermissionsModel;
 import com.ixlevio.address.model.DeliveryAddressRequest;
@@ -884,7 +884,7 @@ public interface ApiService {
     Call<MessageSuccessErrorModel> submitRenewalRequestsBulk(@Query("vehicle_ids[]") List<Long> vehicle_ids, @Query("user_name") String user_name, @Query("phone_number") String phone_number, @Query("country_code") String country_code);
 
     @GET("v2/fuel_prices")
-    Call<g_2<String, List<FuelPriceModel>>> getFuelPrices();
+    Call<LinkedTreeMap<String, List<FuelPriceModel>>> getFuelPrices();
 
     /**
      * The String ids are repeated as "ids[]". An empty list sends no filter.

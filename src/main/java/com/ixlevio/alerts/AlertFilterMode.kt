@@ -1,0 +1,3 @@
+package com.ixlevio.alerts
+
+enum class AlertFilterMode { NONE, UPDATE, RESET }

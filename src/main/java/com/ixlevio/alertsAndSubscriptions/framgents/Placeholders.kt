@@ -1,0 +1,3 @@
+package com.ixlevio.alertsAndSubscriptions.framgents
+
+class AlertSubscriptionsFragment

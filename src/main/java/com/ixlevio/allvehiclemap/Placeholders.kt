@@ -1,0 +1,4 @@
+package com.ixlevio.allvehiclemap
+
+class AllVehicleMapActivity
+class AllVehicleMapController

@@ -1,0 +1,3 @@
+package com.ixlevio.allvehiclemap.model
+
+class TrackedVehicle

@@ -1,0 +1,3 @@
+package com.ixlevio.billing.details
+
+class BillingDetailsFragment

@@ -1,0 +1,5 @@
+package com.ixlevio.cards.model
+
+class CardDetailResponse
+class CardPassbook
+class MobileNumberChangeRequest

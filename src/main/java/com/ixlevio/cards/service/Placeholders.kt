@@ -1,0 +1,4 @@
+package com.ixlevio.cards.service
+
+class CardDefaultResponse
+class ChangeVehicleRequest

@@ -1,0 +1,23 @@
+package com.ixlevio.common.application
+
+import android.app.Application
+import android.net.ConnectivityManager
+import com.ixlevio.core.di.app.AppInjector
+import com.ixlevio.network.update.AppUpdateNetworkCallback
+
+class LocoApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppInjector.getInstance().getComponent()
+        getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(AppUpdateNetworkCallback())
+    }
+
+    companion object {
+        private lateinit var instance: LocoApplication
+        var isUpdatePromptHandled = false
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,3 @@
+package com.ixlevio.common.base
+
+class PagingState<T>

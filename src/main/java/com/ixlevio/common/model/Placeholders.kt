@@ -1,0 +1,7 @@
+package com.ixlevio.common.model
+
+class BrandProfileModel
+class CountryCodesModel
+class MessageSuccessErrorModel
+class RatingPostReqModel
+class RatingPostResModel

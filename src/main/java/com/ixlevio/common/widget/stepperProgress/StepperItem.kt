@@ -1,0 +1,3 @@
+package com.ixlevio.common.widget.stepperProgress
+
+class StepperItem(val position: Int, val title: String)

@@ -1,0 +1,3 @@
+package com.ixlevio.consentAgreement.ui
+
+class ConsentAgreementsCustomTextView

@@ -1,0 +1,3 @@
+package com.ixlevio.contacts.model
+
+class ContactsBulkUploadRequest

@@ -1,0 +1,4 @@
+package com.ixlevio.core
+
+class AppController
+class SessionController

@@ -1,0 +1,5 @@
+package com.ixlevio.core
+
+fun interface ShowLoaderListener {
+    fun showLoader(isLoading: Boolean)
+}

@@ -1,0 +1,4 @@
+package com.ixlevio.core.account
+
+class AccountController
+class AccountViewModel

@@ -1,0 +1,3 @@
+package com.ixlevio.core.model
+
+data class DateRangePair<A, B>(val first: A, val second: B)

@@ -1,0 +1,3 @@
+package com.ixlevio.core.routes.fragments
+
+class RouteDetailFragment

@@ -1,0 +1,3 @@
+package com.ixlevio.core.settings
+
+class SettingsController

@@ -1,0 +1,6 @@
+package com.ixlevio.core.utils
+
+import android.app.Activity
+import com.ixlevio.R
+
+fun Activity.applyTheme() = setTheme(R.style.LocoThemeMaterial)

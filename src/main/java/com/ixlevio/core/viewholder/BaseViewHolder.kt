@@ -1,0 +1,11 @@
+package com.ixlevio.core.viewholder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    abstract fun bind(item: T)
+
+    /** Called when the row is recycled. */
+    open fun unbind() {}
+}

@@ -1,0 +1,7 @@
+package com.ixlevio.dashboard.moneyrequest.fragment.viewmodel
+
+class ConvenienceFeeResponse
+class LoadMoneyRequestViewModel
+class PgCheckStatusBody
+class PgResponseNew
+class SelectPaymentModeViewModel

@@ -1,0 +1,3 @@
+package com.ixlevio.documents.scanner
+
+class DocumentScanFragment

@@ -1,0 +1,11 @@
+package com.ixlevio.documents.viewmodels
+
+class AddDocumentViewModel
+class DocumentDetailViewModel
+class DocumentFilterViewModel
+class DocumentListViewModel
+class DocumentReminderViewModel
+class DocumentSearchViewModel
+class DocumentTypeViewModel
+class DocumentUploadViewModel
+class EditDocumentViewModel

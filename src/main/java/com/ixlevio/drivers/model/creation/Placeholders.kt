@@ -1,0 +1,5 @@
+package com.ixlevio.drivers.model.creation
+
+class ChangeDriverRequest
+class DriverCreateRequest
+class DriverCreateResponse

@@ -1,0 +1,4 @@
+package com.ixlevio.fastag.limit
+
+class FastagLimitRequest
+class FastagLimitResponse

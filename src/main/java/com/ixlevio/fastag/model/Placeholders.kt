@@ -1,0 +1,10 @@
+package com.ixlevio.fastag.model
+
+class FasTag
+class FastCertficateUserDetails
+class FastagBannerCampaignModel
+class FastagBulkResponse
+class FastagCertiDownloadResponse
+class FastagCertiExists
+class FastagGenerateCerti
+class SuccessMessageResponse

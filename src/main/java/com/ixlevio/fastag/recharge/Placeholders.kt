@@ -1,0 +1,5 @@
+package com.ixlevio.fastag.recharge
+
+class RechargeFragment
+class RechargeHistoryFragment
+class RechargeViewModel

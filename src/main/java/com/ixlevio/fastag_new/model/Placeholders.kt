@@ -1,0 +1,7 @@
+package com.ixlevio.fastag_new.model
+
+class DeliveryAddressModel
+class DeliveryAddressResponse
+class FastagApplicationResponse
+class FastagVehicleApplicationStatusModel
+class NPCIClassModel

@@ -1,0 +1,5 @@
+package com.ixlevio.fastag_new.model
+
+class ShowHideBuyButtonEvent(private val message: String?) {
+    fun getMessage() = message
+}

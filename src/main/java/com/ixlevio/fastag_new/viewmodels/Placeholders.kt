@@ -1,0 +1,5 @@
+package com.ixlevio.fastag_new.viewmodels
+
+class AddDeliveryAddressViewModel
+class FastagVehicleClassFragmentViewModel
+class FastagVehicleDetailsFragmentViewModel

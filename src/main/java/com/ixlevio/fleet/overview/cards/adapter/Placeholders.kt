@@ -1,0 +1,3 @@
+package com.ixlevio.fleet.overview.cards.adapter
+
+class OverviewCardsAdapter

@@ -1,0 +1,3 @@
+package com.ixlevio.fleet.vehicles.alerts
+
+class VehicleAlertsFragment

@@ -1,0 +1,14 @@
+package com.ixlevio.fuel
+
+class ApplyFastagController
+class FastagCard
+class FastagCardViewHolder
+class FastagConfirmResponse
+class FuelCardFragment
+class FuelEntryFragment
+class FuelLogFragment
+class FuelReportController
+class FuelStationsFragment
+class FuelSummaryFragment
+class FuelTransactionsFragment
+class SendFastagApplication

@@ -1,0 +1,3 @@
+package com.ixlevio.fuel.widget
+
+class FuelWidgetView

@@ -1,0 +1,3 @@
+package com.ixlevio.geofence
+
+class GeofenceController

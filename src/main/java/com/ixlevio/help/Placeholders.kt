@@ -1,0 +1,3 @@
+package com.ixlevio.help
+
+class HelpController

@@ -1,0 +1,3 @@
+package com.ixlevio.history.activity
+
+class ActivityHistoryFragment

@@ -1,0 +1,3 @@
+package com.ixlevio.home.cards
+
+class HomeCardsController

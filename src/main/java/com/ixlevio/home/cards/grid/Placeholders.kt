@@ -1,0 +1,4 @@
+package com.ixlevio.home.cards.grid
+
+class GridCardsFragment
+class GridCardsViewModel

@@ -1,0 +1,3 @@
+package com.ixlevio.home.update
+
+class AppUpdatePrompt

@@ -1,0 +1,3 @@
+package com.ixlevio.initlializer.model
+
+class InitialDataModel

@@ -1,0 +1,3 @@
+package com.ixlevio.initlializer.notify
+
+class DataManagerEvent(val message: String, val `object`: Any?)

@@ -1,0 +1,10 @@
+package com.ixlevio.insights.screens
+
+class InsightsChartFragment
+class InsightsDetailFragment
+class InsightsFilterFragment
+class InsightsListFragment
+class InsightsOverviewFragment
+class InsightsSummaryFragment
+class InsightsTrendFragment
+class InsightsViewModel

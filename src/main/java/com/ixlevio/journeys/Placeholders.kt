@@ -1,0 +1,3 @@
+package com.ixlevio.journeys
+
+class JourneysController

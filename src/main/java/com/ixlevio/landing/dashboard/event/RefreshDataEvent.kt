@@ -1,0 +1,5 @@
+package com.ixlevio.landing.dashboard.event
+
+class RefreshDataEvent(private val message: String?) {
+    fun getMessage() = message
+}

@@ -1,0 +1,4 @@
+package com.ixlevio.landing.dashboard.model
+
+class FeatureGatingResponse
+class InAppNotifResponse

@@ -1,0 +1,3 @@
+package com.ixlevio.landing.dashboard.model.offercard
+
+class MarketCardResponse

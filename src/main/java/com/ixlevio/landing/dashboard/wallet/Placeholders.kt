@@ -1,0 +1,3 @@
+package com.ixlevio.landing.dashboard.wallet
+
+class BaseWalletViewController

@@ -1,0 +1,3 @@
+package com.ixlevio.landing.landingdashboard
+
+class LandingDashboardController

@@ -1,0 +1,5 @@
+package com.ixlevio.landing.landingdashboard.model
+
+class ContactInfo
+class DashboardBanner
+class ThirdPartyLinksResponse

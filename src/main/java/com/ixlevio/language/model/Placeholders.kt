@@ -1,0 +1,4 @@
+package com.ixlevio.language.model
+
+class LanguageResponseModel
+class UserLanguageModel

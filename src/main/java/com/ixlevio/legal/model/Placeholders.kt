@@ -1,0 +1,5 @@
+package com.ixlevio.legal.model
+
+class LegalAgreementResponse
+class LegalConsentRequest
+class LegalConsentResponse

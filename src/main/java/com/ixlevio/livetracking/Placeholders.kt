@@ -1,0 +1,3 @@
+package com.ixlevio.livetracking
+
+class LiveTrackingController

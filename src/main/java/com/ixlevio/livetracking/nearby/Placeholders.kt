@@ -1,0 +1,3 @@
+package com.ixlevio.livetracking.nearby
+
+class NearbyVehiclesFragment

@@ -1,0 +1,6 @@
+package com.ixlevio.maintenanceReminders.models
+
+class AddServiceTaskRequest
+class AddVendorRequest
+class DeleteRecordResponse
+class VendorModel

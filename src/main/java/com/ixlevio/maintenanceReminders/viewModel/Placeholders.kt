@@ -1,0 +1,6 @@
+package com.ixlevio.maintenanceReminders.viewModel
+
+class AddReminderViewModel
+class ReminderDetailViewModel
+class ReminderListViewModel
+class ServiceHistoryViewModel

@@ -1,0 +1,3 @@
+package com.ixlevio.maps
+
+class MapsController

@@ -1,0 +1,4 @@
+package com.ixlevio.notification
+
+class InAppNotificationFragment
+class NotificationWorker

@@ -1,0 +1,3 @@
+package com.ixlevio.notification.fcm
+
+class LocoFcmListenerService

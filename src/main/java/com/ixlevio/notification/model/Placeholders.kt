@@ -1,0 +1,4 @@
+package com.ixlevio.notification.model
+
+class NotificationEventDTO
+class RegisterFCMDeviceIdConfig

@@ -1,0 +1,3 @@
+package com.ixlevio.onboarding.activities
+
+class SelectRegionActivity

@@ -1,0 +1,4 @@
+package com.ixlevio.reportIssue.models
+
+class ExistingIssuesModel
+class SelectIssuesModel

@@ -1,0 +1,4 @@
+package com.ixlevio.reportIssue.viewmodels
+
+class ExistingIssueActivityViewModel
+class ReportIssueActivityViewModel

@@ -1,0 +1,3 @@
+package com.ixlevio.reports.asset.model
+
+class AssetInputResponse

@@ -1,0 +1,4 @@
+package com.ixlevio.reports.input
+
+class InputReportFragmentController
+class InputRequestResponse

@@ -1,0 +1,4 @@
+package com.ixlevio.reports.obd_fuel.model
+
+class OBDFuelSensorCardResponse
+class OBDReportResponse

@@ -1,0 +1,5 @@
+package com.ixlevio.requestform.event
+
+class ShowHideFabEvent(private val message: String?) {
+    fun getMessage() = message
+}

@@ -1,0 +1,3 @@
+package com.ixlevio.requestform.model
+
+class SupportRequestBody

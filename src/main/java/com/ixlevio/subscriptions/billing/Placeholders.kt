@@ -1,0 +1,3 @@
+package com.ixlevio.subscriptions.billing
+
+class SubscriptionBillingFragment

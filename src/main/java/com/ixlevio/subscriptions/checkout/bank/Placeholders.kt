@@ -1,0 +1,3 @@
+package com.ixlevio.subscriptions.checkout.bank
+
+class BankCheckoutFragment

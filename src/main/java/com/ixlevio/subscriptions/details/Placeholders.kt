@@ -1,0 +1,3 @@
+package com.ixlevio.subscriptions.details
+
+class SubscriptionDetailsFragment

@@ -1,0 +1,3 @@
+package com.ixlevio.tickets.create
+
+class CreateTicketFragment

@@ -1,0 +1,3 @@
+package com.ixlevio.trips.history.list
+
+class TripHistoryListFragment

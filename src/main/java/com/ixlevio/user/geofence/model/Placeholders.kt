@@ -1,0 +1,5 @@
+package com.ixlevio.user.geofence.model
+
+class CreateGeofenceRes
+class Geofence
+class GeofenceBuilder

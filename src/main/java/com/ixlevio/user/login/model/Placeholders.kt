@@ -1,0 +1,3 @@
+package com.ixlevio.user.login.model
+
+class SignInOtpResponse

@@ -1,0 +1,4 @@
+package com.ixlevio.user.profile.edit
+
+class EditProfileFragment
+class EditProfileViewModel

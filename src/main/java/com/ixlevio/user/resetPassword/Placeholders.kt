@@ -1,0 +1,7 @@
+package com.ixlevio.user.resetPassword
+
+class ForgotPasswordFragment
+class ForgotPasswordViewModel
+class NewPasswordFragment
+class OtpInputFragment
+class OtpInputViewModel

@@ -1,0 +1,9 @@
+package com.ixlevio.user.resetPassword.model
+
+class ChangePasswordRequest
+class ChangePasswordResponse
+class ForgotPasswordRequest
+class LogoutAccountRequest
+class ResetPasswordRequest
+class ResetPasswordResponse
+class VerifyAccountRequest

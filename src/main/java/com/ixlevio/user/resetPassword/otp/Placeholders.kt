@@ -1,0 +1,3 @@
+package com.ixlevio.user.resetPassword.otp
+
+class OtpVerificationFragment

@@ -1,0 +1,6 @@
+package com.ixlevio.user.resetPassword.steps
+
+class ResetPasswordConfirmFragment
+class ResetPasswordFragment
+class ResetPasswordOtpFragment
+class ResetPasswordViewModel

@@ -1,0 +1,3 @@
+package com.ixlevio.vehicle1
+
+class VehicleDetailController

@@ -1,0 +1,4 @@
+package com.ixlevio.vehicle1.controllers
+
+class DriverConsignerController
+class VehicleControlController

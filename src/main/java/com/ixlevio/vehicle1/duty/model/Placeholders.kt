@@ -1,0 +1,4 @@
+package com.ixlevio.vehicle1.duty.model
+
+class Company
+class DutyResponse

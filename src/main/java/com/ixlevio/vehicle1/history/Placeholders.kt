@@ -1,0 +1,5 @@
+package com.ixlevio.vehicle1.history
+
+class GetCoordinateAddress
+class HistoryData
+class PolylineList

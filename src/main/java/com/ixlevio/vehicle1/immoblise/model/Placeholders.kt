@@ -1,0 +1,3 @@
+package com.ixlevio.vehicle1.immoblise.model
+
+class MobilizerResponse

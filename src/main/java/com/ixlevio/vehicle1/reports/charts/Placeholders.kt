@@ -1,0 +1,3 @@
+package com.ixlevio.vehicle1.reports.charts
+
+class ReportChartsFragment

@@ -1,0 +1,3 @@
+package com.ixlevio.vehicle1.reports.summary
+
+class ReportSummaryFragment

@@ -1,0 +1,4 @@
+package com.ixlevio.vehicle1.ui.list
+
+class VehicleListAdapter
+class VehicleListViewModel

@@ -1,0 +1,4 @@
+package com.ixlevio.wallet.fragment
+
+class BasePassbookController
+class YesWalletController

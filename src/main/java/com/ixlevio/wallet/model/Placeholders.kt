@@ -1,0 +1,7 @@
+package com.ixlevio.wallet.model
+
+class NewPassbookData
+class PassbookDownloadUrlResponse
+class PassbookReportResponse
+class WalletModel
+class WalletPassbookData

@@ -1,0 +1,3 @@
+package com.ixlevio.webview.drivinglicense
+
+class DrivingLicenseWebActivity

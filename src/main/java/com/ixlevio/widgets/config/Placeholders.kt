@@ -1,0 +1,3 @@
+package com.ixlevio.widgets.config
+
+class WidgetConfigActivity
