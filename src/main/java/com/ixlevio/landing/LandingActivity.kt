@@ -11,8 +11,10 @@ class LandingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_landing)
-        holder = LandingDashboardViewHolder(findViewById(android.R.id.content), supportFragmentManager)
+        // inflated by the activity itself: the holder builds its pager only on a FragmentActivity context
+        val root = layoutInflater.inflate(R.layout.activity_landing, null)
+        setContentView(root)
+        holder = LandingDashboardViewHolder(root, supportFragmentManager)
     }
 
     override fun onDestroy() {
