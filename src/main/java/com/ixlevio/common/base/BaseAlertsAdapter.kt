@@ -12,7 +12,7 @@ import com.ixlevio.core.viewholder.BaseViewHolder
 
 /** A list adapter that diffs each submitted list, reporting the diffing through [setLoading]. */
 abstract class BaseAlertsAdapter<T>(list: List<T>) : RecyclerView.Adapter<BaseViewHolder<T>>() {
-    private val differ by lazy { AsyncListDiffer(this, createDiffCallback()).also { it.submitList(list) } }
+    private val differ = AsyncListDiffer(this, createDiffCallback()).also { it.submitList(list) }
 
     abstract fun createDiffCallback(): DiffUtil.ItemCallback<T>
 

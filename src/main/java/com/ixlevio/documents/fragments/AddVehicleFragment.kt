@@ -54,9 +54,8 @@ class AddVehicleFragment : BaseFragment() {
             VehicleIconDetailsActivityViewModel.IconType.VEHICLE_ICON
         )
         binding.vehicleIconLayout.iconsRv.adapter = selectIconAdapter
-        // This defaults to the first icon, matching the adapter's initial position 0. It requires
-        // a non-empty icon list, or the index throws.
-        selectedIcon = iconRepository.icons[0]
+        // This defaults to the first icon, matching the adapter's initial position 0.
+        selectedIcon = iconRepository.icons.firstOrNull()
         binding.vehicleIconLayout.iconsRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -73,6 +72,13 @@ class AddVehicleFragment : BaseFragment() {
             }
         })
         setupDots()
+        // On a cold start the catalogue is still loading: fill the strip once it arrives.
+        if (iconRepository.icons.isEmpty()) iconRepository.refresh {
+            if (view == null) return@refresh
+            selectIconAdapter.updateItems(it)
+            selectedIcon = it.firstOrNull()
+            setupDots()
+        }
     }
 
     /**

@@ -1,4 +1,5 @@
 package com.ixlevio.landing.dashboard.model
 
-class FeatureGatingResponse
+/** Each feature gate by key, on or off. */
+class FeatureGatingResponse : HashMap<String, Boolean>()
 class InAppNotifResponse

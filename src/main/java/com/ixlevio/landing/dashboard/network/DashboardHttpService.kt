@@ -1,6 +1,7 @@
 package com.ixlevio.landing.dashboard.network
 
 import com.ixlevio.data.network.api.ApiService
+import com.ixlevio.landing.config.FeatureFlags
 import com.ixlevio.landing.dashboard.event.RefreshDataEvent
 import com.ixlevio.landing.dashboard.model.FeatureGatingResponse
 import com.ixlevio.landing.dashboard.model.performance.DashboardDynamicCardsModel
@@ -24,10 +25,12 @@ class DashboardHttpService @Inject constructor(private val apiService: ApiServic
         })
     }
 
-    /** Loads the feature gates the dashboard depends on. */
+    /** Loads the feature gates the dashboard depends on into [FeatureFlags]. */
     fun fetchAppData() {
         apiService.getFeatureGates().enqueue(object : ApiCallback<FeatureGatingResponse>() {
-            override fun handleSuccess(call: Call<FeatureGatingResponse>, response: Response<FeatureGatingResponse>) {}
+            override fun handleSuccess(call: Call<FeatureGatingResponse>, response: Response<FeatureGatingResponse>) {
+                response.body()?.let { FeatureFlags.getInstance().save(it) }
+            }
 
             override fun handleFailure(call: Call<FeatureGatingResponse>, e: Throwable) {}
         })

@@ -16,11 +16,11 @@ class IconRepository private constructor() {
         refresh()
     }
 
-    fun refresh() {
+    fun refresh(onLoaded: (List<VehicleIconDetail>) -> Unit = {}) {
         AppInjector.getInstance().getComponent().apiService().getVehicleIconsList()
             .enqueue(object : Callback<VehicleIconResponse> {
                 override fun onResponse(call: Call<VehicleIconResponse>, response: Response<VehicleIconResponse>) {
-                    response.body()?.icons?.let { icons = it }
+                    response.body()?.icons?.let { icons = it; onLoaded(it) }
                 }
 
                 override fun onFailure(call: Call<VehicleIconResponse>, t: Throwable) {}

@@ -1,0 +1,73 @@
+package com.ixlevio.alerts
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.ixlevio.R
+import com.ixlevio.alerts.ui.AlertDetailListActivity
+import com.ixlevio.alertsAndSubscriptions.framgents.AlertsFragment
+import com.ixlevio.core.database.alerts.AlertDatabase
+import com.ixlevio.idleUntil
+import com.ixlevio.landing.LandingActivity
+import com.ixlevio.startBackend
+import com.ixlevio.stubs.FleetBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Opens the landing screen's alerts tab on [page] (0 alerts, 1 subscriptions). */
+internal fun openAlertsTab(page: Int): AlertsFragment {
+    val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+    landing.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(8, false)
+    idleUntil { landing.supportFragmentManager.fragments.any { it is AlertsFragment && it.view != null } }
+    val alerts = landing.supportFragmentManager.fragments.first { it is AlertsFragment } as AlertsFragment
+    alerts.requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(page, false)
+    idleUntil { alerts.getTabIndex() == page }
+    return alerts
+}
+
+/** All texts shown under [v], depth first. */
+internal fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AlertsTabTest {
+    private lateinit var backend: FleetBackend
+
+    @Before fun setUp() {
+        backend = startBackend()
+        AlertDatabase.alertDao().deleteAllData()
+    }
+
+    @After fun tearDown() = backend.close()
+
+    @Test
+    fun alertsTabListsAlertsAndOpensTheOccurrencesInTodayAndOlderSections() {
+        val tab = openAlertsTab(0)
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.alert_list)
+        idleUntil { (list.adapter?.itemCount ?: 0) == 4 && list.childCount == 4 }
+        assertEquals(0, tab.getTabIndex())
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Overspeed" in texts(it) }
+        row.findViewById<View>(R.id.alert_container).performClick()
+
+        val intent = shadowOf(tab.requireActivity()).nextStartedActivity
+        val detail = Robolectric.buildActivity(AlertDetailListActivity::class.java, intent).setup().get()
+        val occurrences = detail.findViewById<RecyclerView>(R.id.alert_detail_list)
+        try { idleUntil { occurrences.adapter?.itemCount == 6 && occurrences.childCount == 6 } } finally { println("DBG " + occurrences.adapter?.itemCount + " " + occurrences.childCount + " " + occurrences.height + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + texts(occurrences)) }
+        val shown = texts(occurrences)
+        assertEquals(listOf("Today alerts", "Older alerts"), shown.filter { it.endsWith(" alerts") })
+        assertTrue(shown.containsAll(listOf("92 km/h", "88 km/h", "97 km/h", "85 km/h", "NH 44, Anantapur", "KA01AB1234")))
+        assertEquals("Overspeed", detail.title)
+    }
+}

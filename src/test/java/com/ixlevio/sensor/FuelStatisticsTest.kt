@@ -1,0 +1,183 @@
+package com.ixlevio.sensor
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.LiveData
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.ixlevio.R
+import com.ixlevio.common.manager.data.SensorCache
+import com.ixlevio.core.Resource
+import com.ixlevio.core.di.app.AppInjector
+import com.ixlevio.datetimepicker.DateTimeRangePickerViewModel
+import com.ixlevio.fuel.RefuelDialog
+import com.ixlevio.idleUntil
+import com.ixlevio.initlializer.notify.DataManagerEvent
+import com.ixlevio.sensor.activities.FuelStatisticsActivity
+import com.ixlevio.sensor.chart.FuelChartView
+import com.ixlevio.sensor.model.FuelCapacityRequest
+import com.ixlevio.sensor.model.FuelCapacityResponse
+import com.ixlevio.sensor.model.SensorAllVehicleResponse
+import com.ixlevio.sensor.model.SensorData
+import com.ixlevio.sensor.model.VehicleSensorsModel
+import com.ixlevio.sensor.repository.SensorRepository
+import com.ixlevio.startBackend
+import com.ixlevio.stubs.FleetBackend
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class FuelStatisticsTest {
+    private lateinit var backend: FleetBackend
+
+    @Before fun setUp() { backend = startBackend() }
+    @After fun tearDown() = backend.close()
+
+    private fun open(vehicleId: Long) = Robolectric.buildActivity(
+        FuelStatisticsActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), FuelStatisticsActivity::class.java).putExtra("vehicle_id", vehicleId),
+    ).setup().get()
+
+    private fun FuelStatisticsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun showsTheServersFuelStatisticsAndChart() {
+        val activity = open(1)
+        val chart = activity.findViewById<FuelChartView>(R.id.fuel_chart)
+        idleUntil { chart.series.isNotEmpty() }
+        // Vehicle 1 over the last 7 days: 650 km driven, 150 L used (one refuel of 142 L), 212 L left.
+        assertEquals("KA01AB1234", activity.text(R.id.vehicle))
+        assertEquals("650.0 km", activity.text(R.id.distance))
+        assertEquals("150.0 L", activity.text(R.id.total_fuel))
+        assertEquals("4.3 km/L", activity.text(R.id.average_fuel))
+        assertEquals("212.0 L", activity.text(R.id.fuel_tank_level))
+        assertTrue(activity.text(R.id.start_date).isNotEmpty() && activity.text(R.id.end_date).isNotEmpty())
+        assertEquals(listOf(13, 13, 13), chart.series.map { it.values.size })
+        assertEquals(142f, chart.series[2].values.sum(), 0.01f)
+        assertEquals(3, activity.findViewById<android.view.ViewGroup>(R.id.fuel_chart_legend_ll).childCount)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_fuel_tank_spinner).visibility)
+    }
+
+    @Test
+    fun refuelOptionsAndOrientationButtonOpenTheirScreens() {
+        val activity = open(1)
+        idleUntil { activity.findViewById<FuelChartView>(R.id.fuel_chart).series.isNotEmpty() }
+        activity.findViewById<View>(R.id.second_refuel_option).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("refuel_alert_dialog") as RefuelDialog
+        val root = dialog.requireView()
+        assertEquals("Average mileage", root.findViewById<TextView>(R.id.title_tv).text.toString())
+        assertEquals("Vehicle: KA01AB1234", root.findViewById<TextView>(R.id.vehicle_tv).text.toString())
+        assertEquals("Distance: 650.0 km", root.findViewById<TextView>(R.id.distance_tv).text.toString())
+        assertEquals("Mileage: 4.3 km/L", root.findViewById<TextView>(R.id.mileage_tv).text.toString())
+        root.findViewById<View>(R.id.close_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.first_refuel_option).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Total fuel", dialog.requireView().findViewById<TextView>(R.id.title_tv).text.toString())
+
+        activity.findViewById<View>(R.id.orientation_button).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        val start = next.getLongExtra(DateTimeRangePickerViewModel.KEY_DEFAULT_START_TIME_IN_MILLIS, 0)
+        assertEquals(7 * 86_400_000.0, (System.currentTimeMillis() - start).toDouble(), 60_000.0)
+    }
+
+    @Test
+    fun failureShowsTheFailureViewAndReloadResendsTheRequest() {
+        val activity = open(3)
+        val failure = activity.findViewById<View>(R.id.layout_api_failure)
+        idleUntil { failure.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.scrollable_layout).visibility)
+        // The vehicle gets a tank; reloading asks again for the same vehicle and range.
+        backend.find("vehicles", 3).add("fuel_tanks", JsonParser.parseString("""[{"id":9,"name":"Tank","points":[[30,80,45000],[2,50,45120]]}]""") as JsonArray)
+        activity.findViewById<View>(R.id.reload_button).performClick()
+        idleUntil { failure.visibility == View.GONE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.scrollable_layout).visibility)
+        assertEquals("MH12EF9012", activity.text(R.id.vehicle))
+        assertEquals("120.0 km", activity.text(R.id.distance))
+    }
+
+    class Recorder {
+        val log = mutableListOf<String>()
+        var sensors: List<SensorData>? = null
+        @Subscribe fun on(e: DataManagerEvent) {
+            log += e.message
+            sensors = (e.`object` as VehicleSensorsModel).data
+        }
+    }
+
+    private fun repository() = SensorRepository(AppInjector.getInstance().getComponent().apiService())
+
+    private fun <T> LiveData<T>.await(): T { idleUntil { value != null }; return value!! }
+
+    @Test
+    fun singleVehicleSensorsPostTheParsedSensorsThenTheLiveData() {
+        val recorder = Recorder().also { EventBus.getDefault().register(it) }
+        try {
+            val live = repository().getSingleVehicleSensors(1)!!
+            live.observeForever { recorder.log += "livedata" }
+            val json = live.await().data!!
+            ShadowLooper.idleMainLooper()
+            assertEquals(listOf("single_vehicle_sensor_update", "livedata"), recorder.log)
+            assertEquals("12.6", json.getString("battery"))
+            val byId = recorder.sensors!!.associateBy { it.sensorId }
+            assertEquals(SensorData("temperature", "31.5", false), byId["temperature"])
+            assertEquals("212.0", byId["fuel"]!!.value)
+            assertNull(repository().getSingleVehicleSensors(null))
+            assertNotNull(repository().getSingleVehicleSensors(99)!!.await().error)
+        } finally {
+            EventBus.getDefault().unregister(recorder)
+        }
+    }
+
+    @Test
+    fun addFuelCapacityReplacesTheCachedFuelSensorOnlyForObdSensors() {
+        val old = SensorData("fuel", "100", false)
+        val battery = SensorData("battery", "12.6")
+        SensorCache.getInstance().saveVehicleSensors(VehicleSensorsModel(1, arrayListOf(battery, old)))
+        val results = mutableListOf<Triple<Boolean, String?, FuelCapacityResponse?>>()
+        val repo = repository()
+        repo.addFuelCapacity(old, FuelCapacityRequest(1, 400.0), "source_obd_sensors") { ok, msg, r -> results += Triple(ok, msg, r) }
+        idleUntil { results.size == 1 }
+        assertTrue(results[0].first)
+        assertEquals(400, backend.find("vehicles", 1)["fuel_capacity"].asInt)
+        assertEquals(listOf(battery, SensorData("fuel", "212.0", false)), SensorCache.getInstance().getVehicleSensors("1")!!.data)
+
+        SensorCache.getInstance().saveVehicleSensors(VehicleSensorsModel(1, arrayListOf(old)))
+        repo.addFuelCapacity(old, FuelCapacityRequest(1, 350.0), "source_vehicle_details") { ok, msg, r -> results += Triple(ok, msg, r) }
+        idleUntil { results.size == 2 }
+        assertEquals(listOf(old), SensorCache.getInstance().getVehicleSensors("1")!!.data)
+
+        repo.addFuelCapacity(old, FuelCapacityRequest(99, 350.0), "source_obd_sensors") { ok, msg, r -> results += Triple(ok, msg, r) }
+        idleUntil { results.size == 3 }
+        assertEquals(false, results[2].first)
+        assertNull(results[2].third)
+    }
+
+    @Test
+    fun sensorsForVehiclesReturnsTheCallAndAnswersOrNull() {
+        val answers = mutableListOf<SensorAllVehicleResponse?>()
+        val call = repository().getSensorsForVehicles(listOf(1L, 2L)) { answers += it }
+        assertTrue(call.isExecuted)
+        idleUntil { answers.size == 1 }
+        assertNotNull(answers[0])
+        backend.close()
+        repository().getSensorsForVehicles(listOf(1L)) { answers += it }
+        idleUntil { answers.size == 2 }
+        assertNull(answers[1])
+    }
+}
