@@ -26,13 +26,16 @@ class FleetBackend(seed: File = File("stubs/backend/seed.json")) : StubServer(se
             val b = r.obj()
             val filters = b.getAsJsonObject("selectedFilters") ?: JsonObject()
             val day = b.long("selectedDate")?.let { day(if (it > 100_000_000_000) it / 1000 else it) }
+            val alertId = b.long("alertId")
             val list = rows("alerts").filter { a ->
                 val t = a.long("alertTime")!!
-                (day == null || day(t) == day) && filters.entrySet().all { (k, v) ->
+                (day == null || day(t) == day) && (alertId == null || a.long("alert_id") == alertId) && filters.entrySet().all { (k, v) ->
                     when {
                         v.isJsonNull -> true
                         k == "start_time" -> t >= v.asLong
                         k == "end_time" -> t <= v.asLong
+                        // A driver matches the alerts of the vehicles he drives.
+                        k == "driver_ids" -> rows("drivers").any { key(it["id"]) in ids(v) && key(a["truck_id"]) in ids(it["vehicle_ids"]) }
                         else -> ids(v).isEmpty() || ids(a[if (k == "vehicle_ids") "truck_id" else k]).any { it in ids(v) }
                     }
                 }
@@ -55,7 +58,9 @@ class FleetBackend(seed: File = File("stubs/backend/seed.json")) : StubServer(se
                 Triple("Today", midnight, t), Triple("Yesterday", midnight - DAY, midnight - 1),
                 Triple("Last 7 days", t - 7 * DAY, t), Triple("Last 30 days", t - 30 * DAY, t), Triple("Custom", null, null),
             ).map { (key, from, to) -> mapOf("key" to key, "startTime" to from, "endTime" to to) }
-            mapOf("filterData" to mapOf("dateTimeRange" to mapOf("dataOptions" to options, "maxInterval" to 30)))
+            val vehicles = mapOf("displayName" to "Vehicles", "autoCompleteId" to "vehicles", "filteringId" to "vehicle_ids", "isMultiSelect" to true)
+            val drivers = mapOf("displayName" to "Drivers", "autoCompleteId" to "drivers", "filteringId" to "driver_ids", "isMultiSelect" to true)
+            mapOf("filterData" to mapOf("dateTimeRange" to mapOf("dataOptions" to options, "maxInterval" to 30), "vehicleFilter" to vehicles, "otherFilters" to listOf(drivers)))
         }
         route("POST", "v5/alerts/auto_complete/{id}") { r, p ->
             val conditions = r.obj().entrySet().associate { (k, v) -> k to ids(v) }
@@ -307,6 +312,8 @@ class FleetBackend(seed: File = File("stubs/backend/seed.json")) : StubServer(se
             val k = f.str("fieldKey")
             (if (k == "vehicle_ids") s?.get("tagList") else s?.getAsJsonObject("subscriptionParams")?.get(k))?.let { f.add("fieldValue", it) }
             f.getAsJsonArray("options")?.forEach { fill(it.asJsonObject) }
+            // A single-choice picker gets its choices with the form, so the chosen one can be named.
+            if (f["multipleAllowed"]?.asBoolean == false) f.add("optionValues", gson.toJsonTree(entities(f.str("autoCompleteId")!!, emptyMap()).map { mapOf("entityId" to it["id"], "entityName" to label(it)) }))
         }
         config.forEach { fill(it.asJsonObject) }
         return mapOf("subscriptionData" to mapOf("alertConfig" to config, "subscriptionNotification" to (s?.get("subscriptionNotification") ?: JsonArray())))

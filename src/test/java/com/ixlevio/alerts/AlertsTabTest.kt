@@ -1,5 +1,6 @@
 package com.ixlevio.alerts
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.ixlevio.R
 import com.ixlevio.alerts.ui.AlertDetailListActivity
+import com.ixlevio.alertsAndSubscriptions.CreateSubscriptionActivity
 import com.ixlevio.alertsAndSubscriptions.framgents.AlertsFragment
 import com.ixlevio.core.database.alerts.AlertDatabase
 import com.ixlevio.idleUntil
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Opens the landing screen's alerts tab on [page] (0 alerts, 1 subscriptions). */
 internal fun openAlertsTab(page: Int): AlertsFragment {
@@ -34,14 +37,23 @@ internal fun openAlertsTab(page: Int): AlertsFragment {
     return alerts
 }
 
+/** Waits until a child of the list or row [group] shows [text], then clicks that child. */
+internal fun clickText(group: ViewGroup, text: String) {
+    idleUntil { (0 until group.childCount).any { text in texts(group.getChildAt(it)) } }
+    (0 until group.childCount).map { group.getChildAt(it) }.first { text in texts(it) }.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** All texts shown under [v], depth first. */
-internal fun texts(v: View): List<String> = when (v) {
-    is TextView -> listOf(v.text.toString())
-    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+internal fun texts(v: View): List<String> = when {
+    v.visibility != View.VISIBLE -> emptyList()
+    v is TextView -> listOf(v.text.toString())
+    v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1400dp")
 class AlertsTabTest {
     private lateinit var backend: FleetBackend
 
@@ -57,14 +69,14 @@ class AlertsTabTest {
         val tab = openAlertsTab(0)
         val list = tab.requireView().findViewById<RecyclerView>(R.id.alert_list)
         idleUntil { (list.adapter?.itemCount ?: 0) == 4 && list.childCount == 4 }
-        assertEquals(0, tab.getTabIndex())
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Overspeed" in texts(it) }
-        row.findViewById<View>(R.id.alert_container).performClick()
+        tab.requireActivity().findViewById<View>(R.id.cv_new_alerts).performClick()
+        assertEquals(CreateSubscriptionActivity::class.java.name, shadowOf(tab.requireActivity()).nextStartedActivity.component?.className)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "Overspeed" in texts(it) }.findViewById<View>(R.id.alert_container).performClick()
 
         val intent = shadowOf(tab.requireActivity()).nextStartedActivity
         val detail = Robolectric.buildActivity(AlertDetailListActivity::class.java, intent).setup().get()
         val occurrences = detail.findViewById<RecyclerView>(R.id.alert_detail_list)
-        try { idleUntil { occurrences.adapter?.itemCount == 6 && occurrences.childCount == 6 } } finally { println("DBG " + occurrences.adapter?.itemCount + " " + occurrences.childCount + " " + occurrences.height + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + texts(occurrences)) }
+        idleUntil { occurrences.adapter?.itemCount == 6 && occurrences.childCount == 6 }
         val shown = texts(occurrences)
         assertEquals(listOf("Today alerts", "Older alerts"), shown.filter { it.endsWith(" alerts") })
         assertTrue(shown.containsAll(listOf("92 km/h", "88 km/h", "97 km/h", "85 km/h", "NH 44, Anantapur", "KA01AB1234")))

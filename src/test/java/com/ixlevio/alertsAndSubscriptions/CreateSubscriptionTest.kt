@@ -10,7 +10,11 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
+import com.ixlevio.alerts.ui.FilterListAdapter
+import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.R
 import com.ixlevio.alertsAndSubscriptions.framgents.CreateSubscriptionFragment
 import com.ixlevio.idleUntil
@@ -19,13 +23,17 @@ import com.ixlevio.startBackend
 import com.ixlevio.stubs.FleetBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +51,6 @@ class CreateSubscriptionTest {
         tabs.getTabAt(8)!!.select()
         until { landing.views().any { it.id == R.id.view_pager && it.parent != null && it is ViewPager2 && (it.adapter?.itemCount ?: 0) == 2 } }
         (landing.views().first { it is ViewPager2 && it.adapter?.itemCount == 2 } as ViewPager2).currentItem = 1
-        until { landing.views().any { it is TextView && it.text == "Overspeed" } }
         landing.findViewById<View>(R.id.create_subscription_fab).performClick()
         val intent = shadowOf(landing).nextStartedActivity
         val wizard = Robolectric.buildActivity(CreateSubscriptionActivity::class.java, intent).setup().get()
@@ -51,12 +58,8 @@ class CreateSubscriptionTest {
         wizard.clickText("Overspeed")
         until { step(wizard).view?.findViewById<View>(R.id.continue_button) != null }
         assertEquals(wizard.getString(R.string.create_new_subscription), wizard.title)
-        wizard.clickText(wizard.getString(R.string.select_entity, "Vehicles"))
-        until { wizard.views().any { it is TextView && it.text == "All Vehicles" } }
-        wizard.clickText("KA01AB1234")
-        wizard.clickText("MH12EF9012")
-        wizard.findViewById<View>(R.id.submit_button).performClick()
-        until { step(wizard).view?.findViewById<View>(R.id.continue_button) != null }
+        pickVehicles(wizard, "KA01AB1234")
+        pickVehicles(wizard, "MH12EF9012")
         wizard.textField("Speed limit (km/h)").setText("95")
         wizard.findViewById<View>(R.id.continue_button).performClick()
         until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
@@ -74,6 +77,104 @@ class CreateSubscriptionTest {
         until { landing.views().any { it is TextView && it.text.contains("Speed limit (km/h): 95") } }
     }
 
+    @Test
+    fun editRestoresSavedChoicesAndSwapsWebUsers() {
+        val wizard = open(2, "Geofence entry/exit", "geofence")
+        until { wizard.cardValue("Geofence") == "Bengaluru depot" }
+        assertEquals(wizard.getString(R.string.edit_subscription), wizard.title)
+        assertEquals("Vehicles (1)", wizard.cardValue("Vehicles"))
+        wizard.clickText("Select Vehicles")
+        until { wizard.hasText("All Vehicles") }
+        assertEquals(setOf(1L), (wizard.findViewById<RecyclerView>(R.id.recycler_view).adapter as FilterListAdapter).selectedIds)
+        wizard.onBackPressed()
+        wizard.clickText("Select Geofence")
+        wizard.clickText("Pune warehouse")
+        until { wizard.hasText("Select Geofence") && wizard.cardValue("Geofence") == "Pune warehouse" }
+        wizard.findViewById<View>(R.id.continue_button).performClick()
+        until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
+        assertEquals(wizard.getString(R.string.save_text), wizard.findViewById<TextView>(R.id.save_btn).text)
+        wizard.findViewById<View>(R.id.select_users_cv).performClick()
+        until { wizard.hasText("All Users") }
+        assertEquals(setOf(1L), (wizard.findViewById<RecyclerView>(R.id.recycler_view).adapter as FilterListAdapter).selectedIds)
+        wizard.clickText("Asha Rao")
+        wizard.clickText("Vikram Singh")
+        wizard.findViewById<View>(R.id.submit_button).performClick()
+        until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
+        wizard.findViewById<View>(R.id.save_btn).performClick()
+        until { wizard.isFinishing }
+
+        val saved = backend.find("subscriptions", 2)
+        assertEquals(2L, saved["subscriptionParams"].asJsonObject["geofence_id"].asLong)
+        assertEquals(listOf("2"), saved["subscriptionNotification"].asJsonArray.map { it.asJsonObject["value"].asString })
+        assertEquals("Subscription Geofence entry/exit updated", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun detailsStepChecksRangesAndRequiredFieldsAndSendsOptions() {
+        val wizard = open(null, null, null)
+        wizard.clickText("Temperature out of range")
+        val min = wizard.textField("Min")
+        val proceed = wizard.findViewById<View>(R.id.continue_button)
+        assertFalse(proceed.isEnabled)
+        min.setText("70")
+        assertEquals("Enter -30 to 60", til(min).error)
+        min.setText("-5")
+        wizard.textField("Max").setText("8")
+        assertNull(til(min).error)
+        assertTrue(proceed.isEnabled)
+        proceed.performClick()
+        until { ShadowToast.getTextOfLatestToast() == "Please enter Vehicles" }
+        pickVehicles(wizard, "KA02CD5678")
+        wizard.findViewById<View>(R.id.continue_button).performClick()
+        until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
+        wizard.findViewById<View>(R.id.save_btn).performClick()
+        until { wizard.isFinishing }
+
+        val saved = backend.table("subscriptions").last().asJsonObject
+        assertEquals("""{"min_temp":"-5","max_temp":"8"}""", saved["subscriptionParams"].toString())
+        assertEquals("[2]", saved["tagList"].toString())
+        assertEquals("push_notification", saved["subscriptionNotification"].asJsonArray.single().asJsonObject["type"].asString)
+    }
+
+    @Test
+    fun changingVehiclesClearsTheDriversThatDependOnThem() {
+        val wizard = open(null, null, null)
+        wizard.clickText("Long stoppage")
+        pickVehicles(wizard, "KA02CD5678")
+        wizard.clickText("Select Drivers")
+        until { wizard.hasText("All Drivers") }
+        assertTrue(wizard.hasText("Suresh Patil"))
+        assertFalse(wizard.hasText("Ravi Kumar"))
+        wizard.clickText("Suresh Patil")
+        wizard.findViewById<View>(R.id.submit_button).performClick()
+        until { wizard.cardValue("Drivers") == "Drivers (1)" }
+        pickVehicles(wizard, "KA01AB1234")
+        until { wizard.cardValue("Vehicles") == "Vehicles (2)" }
+        assertEquals("Please select", wizard.cardValue("Drivers"))
+    }
+
+    private fun open(id: Long?, name: String?, kind: String?): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        ActivityNavigator().openSubscriptionScreen(app, id, name, kind)
+        return Robolectric.buildActivity(CreateSubscriptionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** Opens the vehicles picker and toggles [vehicle]. */
+    private fun pickVehicles(wizard: Activity, vehicle: String) {
+        wizard.clickText("Select Vehicles")
+        until { wizard.hasText("All Vehicles") }
+        wizard.clickText(vehicle)
+        wizard.findViewById<View>(R.id.submit_button).performClick()
+        until { step(wizard).view?.findViewById<View>(R.id.continue_button) != null }
+    }
+
+    private fun til(v: View) = v.parent.parent as TextInputLayout
+
+    private fun Activity.hasText(text: String) = views().any { it is TextView && it.text.toString() == text }
+
+    private fun Activity.cardValue(name: String) = views().firstOrNull { it is TextView && it.text.toString() == "Select $name" }
+        ?.let { (it.parent as View).findViewById<TextView>(R.id.value_text).text.toString() }
+
     private fun until(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     private fun step(a: Activity): Fragment {
@@ -81,16 +182,19 @@ class CreateSubscriptionTest {
         return host.childFragmentManager.findFragmentById(R.id.nav_host_create_subscription)!!.childFragmentManager.primaryNavigationFragment!!
     }
 
-    private fun Activity.views() = window.decorView.views()
+    private fun Activity.views() = findViewById<View>(android.R.id.content).views()
     private fun View.views(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.views() } ?: emptySequence())
 
     /** Waits for a view showing [text] and clicks it or its nearest clickable parent. */
     private fun Activity.clickText(text: String) {
-        until { views().any { it is TextView && it.text.toString() == text } }
+        until { hasText(text) }
         var v = views().first { it is TextView && it.text.toString() == text }
         while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick()
     }
 
-    private fun Activity.textField(hint: String) = views().first { it is EditText && (it.hint?.toString() == hint || (it.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint == hint) } as EditText
+    private fun Activity.textField(hint: String): EditText {
+        until { views().any { it is EditText && (it.parent?.parent as? TextInputLayout)?.hint == hint } }
+        return views().first { it is EditText && (it.parent?.parent as? TextInputLayout)?.hint == hint } as EditText
+    }
 }

@@ -1,16 +1,19 @@
 package com.ixlevio.documents
 
 import android.content.Intent
+import android.os.Looper
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixlevio.R
 import com.ixlevio.idleUntil
+import com.ixlevio.maintenanceReminders.activities.AddServiceScheduleNavigationActivity
 import com.ixlevio.startBackend
 import com.ixlevio.stubs.FleetBackend
 import com.ixlevio.vehicle1.icon.model.VehicleIconDetail
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Each add form, opened in DocumentsActivity, posts to the stub backend and moves on to the template list. */
@@ -100,6 +104,20 @@ class AddEntityFormsTest {
         strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         type(R.id.chassis_number_et, "CH998")
         assertEquals(listOf("tanker", "CH998"), submitAndCheck(R.id.save_btn, "vehicles", "KA01AB1234", R.string.vehicle_number, "iconKind", "chassis_number"))
+    }
+
+    @Test
+    fun vehicleAddedInTheScheduleFlowReturnsToTheScheduleStep() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddServiceScheduleNavigationActivity::class.java).putExtra("category", "service_schedule")
+        val s = Robolectric.buildActivity(AddServiceScheduleNavigationActivity::class.java, intent).setup().get()
+        val nav = (s.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val args = bundleOf("entity_type" to "vehicle", "entity_value" to "MH12XY9", "entry_source" to "SOURCE_SERVICE_SCHEDULE_VEHICLE")
+        nav.navigate(R.id.addVehicleFragment, args)
+        shadowOf(Looper.getMainLooper()).idle()
+        s.findViewById<View>(R.id.save_btn).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.addScheduleSelectServiceFragment }
+        assertEquals(null, nav.previousBackStackEntry)
+        assertTrue(backend.table("vehicles").any { it.asJsonObject["vehicle_number"].asString == "MH12XY9" })
     }
 
     @Test

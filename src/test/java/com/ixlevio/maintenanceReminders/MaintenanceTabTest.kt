@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -117,6 +116,16 @@ class MaintenanceTabTest {
     }
 
     @Test
+    fun scrollingNearTheEndLoadsTheNextPage() {
+        val template = backend.find("service_reminders", 5)
+        repeat(20) { backend.table("service_reminders").add(template.deepCopy().apply { addProperty("id", 100 + it) }) }
+        val f = openTab()
+        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 20 }
+        f.binding.serviceReminderRv.scrollBy(0, 10_000)
+        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 25 }
+    }
+
+    @Test
     fun rowsAndMenuOpenRecordsScheduleAndDelete() {
         val f = openTab()
         // Reminders come sorted by due date: the first is the completed "Tyres" with record 2.
@@ -162,14 +171,13 @@ class MaintenanceTabTest {
     fun gateFollowsServerPermissionsAndFeatureGates() {
         val gates = backend.db.getAsJsonObject("feature_gates")
         val dashboard = DashboardHttpService(AppInjector.getInstance().getComponent().apiService())
-        gates.addProperty("maintenance_module", false)
-        dashboard.fetchAppData()
         idleUntil { PermissionChecker.getNavigationTabsPermissions().value != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        idleUntil { !MaintenanceFragment.hasMaintenancePermission() }
-        gates.addProperty("maintenance_module", true)
-        dashboard.fetchAppData()
-        idleUntil { MaintenanceFragment.hasMaintenancePermission() }
+        fun load(on: Boolean) {
+            gates.addProperty("maintenance_module", on)
+            dashboard.fetchAppData()
+            idleUntil { MaintenanceFragment.hasMaintenancePermission() == on }
+        }
+        load(true); load(false); load(true)
         backend.db.getAsJsonObject("permissions").getAsJsonObject("maintenance").addProperty("read", false)
         PermissionChecker.refresh()
         idleUntil { !MaintenanceFragment.hasMaintenancePermission() }

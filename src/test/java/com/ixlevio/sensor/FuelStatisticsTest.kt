@@ -2,13 +2,13 @@ package com.ixlevio.sensor
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.LiveData
-import com.google.gson.JsonArray
-import com.google.gson.JsonParser
+import androidx.lifecycle.ViewModelProvider
 import com.ixlevio.R
 import com.ixlevio.common.manager.data.SensorCache
-import com.ixlevio.core.Resource
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.datetimepicker.DateTimeRangePickerViewModel
 import com.ixlevio.fuel.RefuelDialog
@@ -22,6 +22,7 @@ import com.ixlevio.sensor.model.SensorAllVehicleResponse
 import com.ixlevio.sensor.model.SensorData
 import com.ixlevio.sensor.model.VehicleSensorsModel
 import com.ixlevio.sensor.repository.SensorRepository
+import com.ixlevio.sensor.viewmodels.FuelStatisticsViewModel
 import com.ixlevio.startBackend
 import com.ixlevio.stubs.FleetBackend
 import org.greenrobot.eventbus.EventBus
@@ -68,8 +69,20 @@ class FuelStatisticsTest {
         assertTrue(activity.text(R.id.start_date).isNotEmpty() && activity.text(R.id.end_date).isNotEmpty())
         assertEquals(listOf(13, 13, 13), chart.series.map { it.values.size })
         assertEquals(142f, chart.series[2].values.sum(), 0.01f)
-        assertEquals(3, activity.findViewById<android.view.ViewGroup>(R.id.fuel_chart_legend_ll).childCount)
+        assertEquals(3, activity.findViewById<ViewGroup>(R.id.fuel_chart_legend_ll).childCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_fuel_tank_spinner).visibility)
+
+        // The interval spinner and the embedded date picker's presets change the request.
+        val vm = ViewModelProvider(activity)[FuelStatisticsViewModel::class.java]
+        activity.findViewById<Spinner>(R.id.interval_spinner).setSelection(3)
+        ShadowLooper.idleMainLooper()
+        assertEquals(120, vm.fuelStatisticRequest.value!!.interval)
+        val before = vm.dateRangePair
+        activity.findViewById<ViewGroup>(R.id.range_options_ll).getChildAt(0).performClick()
+        val range = vm.dateRangePair
+        assertTrue(range != before)
+        assertEquals(range.first!! / 1000, vm.fuelStatisticRequest.value!!.startTime)
+        idleUntil { vm.showLoaderLiveData.value == false }
     }
 
     @Test
@@ -102,13 +115,13 @@ class FuelStatisticsTest {
         val failure = activity.findViewById<View>(R.id.layout_api_failure)
         idleUntil { failure.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.scrollable_layout).visibility)
-        // The vehicle gets a tank; reloading asks again for the same vehicle and range.
-        backend.find("vehicles", 3).add("fuel_tanks", JsonParser.parseString("""[{"id":9,"name":"Tank","points":[[30,80,45000],[2,50,45120]]}]""") as JsonArray)
+        // The vehicle gets vehicle 1's tank; reloading asks again for the same vehicle and range.
+        backend.find("vehicles", 3).add("fuel_tanks", backend.find("vehicles", 1)["fuel_tanks"])
         activity.findViewById<View>(R.id.reload_button).performClick()
         idleUntil { failure.visibility == View.GONE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.scrollable_layout).visibility)
         assertEquals("MH12EF9012", activity.text(R.id.vehicle))
-        assertEquals("120.0 km", activity.text(R.id.distance))
+        assertEquals("650.0 km", activity.text(R.id.distance))
     }
 
     class Recorder {

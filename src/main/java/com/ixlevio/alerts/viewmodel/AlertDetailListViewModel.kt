@@ -32,6 +32,7 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
     private val olderSection = AlertSectionAdapter(listOf())
     private val olderAlertList = AlertDetailAdapter()
     var selectedDate: Long? = null
+    var alertId: Long? = null
     var selectedFilters = HashMap<String, Any>()
         private set
 
@@ -124,7 +125,7 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
 
     override fun loadData(pageStart: Int, pageEnd: Int, isRefreshing: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
-            val request = AlertDataRequestModel(selectedDate, pageStart, pageEnd, selectedFilters)
+            val request = AlertDataRequestModel(selectedDate, pageStart, pageEnd, selectedFilters, alertId)
             // totalCount changes only when the repository invokes this callback.
             alertsAndSubscriptionRepository.fetchAlertList(request, isRefreshing) {
                 totalCount = it

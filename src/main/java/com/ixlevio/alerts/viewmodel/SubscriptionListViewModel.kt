@@ -61,6 +61,10 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
         empty.value = (subscriptionAdapter?.itemCount ?: items.size) == 0
     }
 
+    fun onSubscriptionsFailed() {
+        loading.value = false
+    }
+
     override fun hasMorePages() = (subscriptionAdapter?.itemCount ?: 0) < totalCount
 
     fun deleteSubscription(id: Long) = alertsAndSubscriptionRepository.deleteSubscription(id)

@@ -149,6 +149,7 @@ class SubscriptionListFragment : BaseFragment() {
                 // The safe cast turns a non-String payload into a null message instead of
                 // throwing.
                 val errorMessage = (event.`object`) as? String
+                subscriptionListViewModel.onSubscriptionsFailed()
                 ToastUtils.showErrorToast(errorMessage)
             }
 

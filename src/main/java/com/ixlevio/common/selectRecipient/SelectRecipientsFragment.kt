@@ -471,7 +471,7 @@ class SelectRecipientsFragment : BaseFragment() {
     }
 
     private fun onSaveClicked(view: View) {
-        // saveData does its work in a launched coroutine, not inline.
+        // On the main thread saveData runs at once, so the host holds the recipients before saving.
         saveData()
         if(emailVisible) {
             // Entries flagged isDeleted still count here, so the list can be non-empty even when
@@ -613,7 +613,7 @@ class SelectRecipientsFragment : BaseFragment() {
     }
     
     fun saveData() {
-        lifecycleScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             // The set removes entries that compare equal, so the same recipient is sent once.
             val recipientListSet = HashSet<Recipient>()
 

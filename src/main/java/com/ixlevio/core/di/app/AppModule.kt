@@ -2,6 +2,8 @@ package com.ixlevio.core.di.app
 
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.ixlevio.data.network.api.ApiService
 import dagger.Module
 import dagger.Provides
@@ -19,7 +21,8 @@ class AppModule {
         return Retrofit.Builder()
             .baseUrl(System.getProperty("loco.api.base_url", "http://localhost:8080/"))
             .client(OkHttpClient())
-            .addConverterFactory(GsonConverterFactory.create())
+            // Whole numbers in untyped fields (Any, List<Any>) come as Long, as the callers cast them.
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()))
             .callbackExecutor { mainHandler.post(it) }
             .build()
     }
