@@ -316,7 +316,8 @@ class FleetBackend(seed: File = File("stubs/backend/seed.json")) : StubServer(se
             if (f["multipleAllowed"]?.asBoolean == false) f.add("optionValues", gson.toJsonTree(entities(f.str("autoCompleteId")!!, emptyMap()).map { mapOf("entityId" to it["id"], "entityName" to label(it)) }))
         }
         config.forEach { fill(it.asJsonObject) }
-        return mapOf("subscriptionData" to mapOf("alertConfig" to config, "subscriptionNotification" to (s?.get("subscriptionNotification") ?: JsonArray())))
+        // A new subscription has no recipients yet, so the app starts it with its defaults.
+        return mapOf("subscriptionData" to mapOf("alertConfig" to config, "subscriptionNotification" to s?.get("subscriptionNotification")))
     }
 
     /** Creates or updates each subscription of the body; deleted and unselected recipients are dropped, new ones get ids. */

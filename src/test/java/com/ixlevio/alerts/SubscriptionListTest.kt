@@ -95,7 +95,7 @@ class SubscriptionListTest {
         clickText(sheet.findViewById(R.id.recycler_view), "Long stoppage")
         sheet.findViewById<View>(R.id.apply_button).performClick()
         val empty = view.findViewById<View>(R.id.empty_state)
-        idleUntil { badge.text.toString() == "2" && texts(empty).contains("No subscriptions found") }
+        try { idleUntil { badge.text.toString() == "2" && texts(empty).contains("No subscriptions found") } } finally { println("DBG2 " + texts(view) + " " + empty.visibility) }
         assertEquals("No subscription matches the applied filters", texts(empty)[1])
         assertEquals("1", view.findViewById<TextView>(R.id.subscription_count).text.toString())
 
@@ -143,7 +143,7 @@ class SubscriptionListTest {
         backend.table("subscriptions").apply { while (size() > 0) remove(0) }
         val view = subscriptionsPage().requireView()
         val empty = view.findViewById<View>(R.id.empty_state)
-        idleUntil { texts(empty) == listOf("No subscriptions yet", "Tap + to add a new subscription") }
+        try { idleUntil { texts(empty) == listOf("No subscriptions yet", "Tap + to add a new subscription") } } finally { println("DBG1 " + texts(view) + " " + empty.visibility + " " + (empty as android.view.ViewGroup).childCount) }
         assertEquals(View.GONE, view.findViewById<View>(R.id.empty_state_layout).visibility)
 
         backend.close()

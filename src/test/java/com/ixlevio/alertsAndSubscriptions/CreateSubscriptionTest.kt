@@ -153,6 +153,26 @@ class CreateSubscriptionTest {
         assertEquals("Please select", wizard.cardValue("Drivers"))
     }
 
+    @Test
+    fun failedSaveShowsTheErrorAndKeepsTheScreenThenBackWalksTheSteps() {
+        val wizard = open(1, "Overspeed", "overspeed")
+        assertEquals("80", wizard.textField("Speed limit (km/h)").text.toString())
+        wizard.findViewById<View>(R.id.continue_button).performClick()
+        until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
+        assertTrue(wizard.hasText("asha@example.com"))
+        backend.table("subscriptions").remove(backend.find("subscriptions", 1))
+        wizard.findViewById<View>(R.id.save_btn).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "subscriptions 1 not found" }
+        assertFalse(wizard.isFinishing)
+        assertFalse(wizard.findViewById<View>(R.id.loader_layout).isShown)
+
+        wizard.onBackPressed()
+        until { step(wizard).view?.findViewById<View>(R.id.continue_button) != null }
+        assertFalse(wizard.isFinishing)
+        wizard.onBackPressed()
+        assertTrue(wizard.isFinishing)
+    }
+
     private fun open(id: Long?, name: String?, kind: String?): Activity {
         val app = RuntimeEnvironment.getApplication()
         ActivityNavigator().openSubscriptionScreen(app, id, name, kind)

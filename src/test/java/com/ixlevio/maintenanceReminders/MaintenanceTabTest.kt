@@ -70,6 +70,8 @@ class MaintenanceTabTest {
         return (0 until rv.adapter!!.itemCount).map { (rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.reminder_title_tv)).text.toString() }
     }
 
+    private fun count(f: MaintenanceFragment) = f.binding.serviceReminderRv.adapter!!.itemCount
+
     private fun row(f: MaintenanceFragment, i: Int) = f.binding.serviceReminderRv.findViewHolderForAdapterPosition(i)!!.itemView
 
     private fun chips(group: ChipGroup) = (0 until group.childCount).map { (group.getChildAt(it) as Chip).text.toString() }
@@ -79,16 +81,15 @@ class MaintenanceTabTest {
         val f = openTab()
         idleUntil { tabs(f)[3].text == "Overdue (1)" }
         tabs(f)[3].performClick()
-        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 1 }
+        idleUntil { count(f) == 1 }
         assertEquals(listOf("Tyres"), titles(f))
         row(f, 0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = f.childFragmentManager.findFragmentByTag("SERVICE_REMINDER_DIALOG") as DialogReminderDetail
-        val binding = sheet.requireDialog().findViewById<View>(R.id.title).rootView
-        idleUntil { sheet.reminder != null && binding.findViewById<ChipGroup>(R.id.chip_group).childCount == 1 }
-        assertEquals("Tyres", binding.findViewById<TextView>(R.id.title).text.toString())
-        assertEquals("KA02CD5678", binding.findViewById<TextView>(R.id.vehicle_number).text.toString())
-        assertEquals(listOf("Tyre rotation"), chips(binding.findViewById(R.id.chip_group)))
+        val root = sheet.requireDialog().findViewById<View>(R.id.title).rootView
+        idleUntil { chips(root.findViewById(R.id.chip_group)) == listOf("Tyre rotation") }
+        assertEquals("Tyres", root.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("KA02CD5678", root.findViewById<TextView>(R.id.vehicle_number).text.toString())
     }
 
     @Test
@@ -96,22 +97,22 @@ class MaintenanceTabTest {
         val f = openTab()
         idleUntil { tabs(f)[0].text == "All (5)" }
         assertEquals(listOf("All (5)", "Completed (2)", "Upcoming (2)", "Overdue (1)"), tabs(f).map { it.text.toString() })
-        assertEquals(5, f.binding.serviceReminderRv.adapter!!.itemCount)
+        assertEquals(5, count(f))
         tabs(f)[1].performClick()
-        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 2 }
+        idleUntil { count(f) == 2 }
         assertTrue(titles(f).all { it == "Engine care" || it == "Tyres" })
         tabs(f)[0].performClick()
-        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 5 }
+        idleUntil { count(f) == 5 }
         // Typing is debounced: nothing reloads before 500 ms of quiet, then the list is searched.
         f.binding.searchView.setQuery("MH12", false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertEquals(5, f.binding.serviceReminderRv.adapter!!.itemCount)
+        assertEquals(5, count(f))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 1 }
+        idleUntil { count(f) == 1 }
         assertEquals(listOf("Brakes"), titles(f))
         f.binding.searchView.setQuery("nothing like it", false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        idleUntil { f.binding.noReminderLayout.root.visibility == View.VISIBLE || f.binding.noServiceReminderLayout.root.visibility == View.VISIBLE }
+        idleUntil { f.binding.noReminderLayout.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, f.binding.serviceReminderRv.visibility)
     }
 
@@ -120,9 +121,9 @@ class MaintenanceTabTest {
         val template = backend.find("service_reminders", 5)
         repeat(20) { backend.table("service_reminders").add(template.deepCopy().apply { addProperty("id", 100 + it) }) }
         val f = openTab()
-        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 20 }
+        idleUntil { count(f) == 20 }
         f.binding.serviceReminderRv.scrollBy(0, 10_000)
-        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 25 }
+        idleUntil { count(f) == 25 }
     }
 
     @Test
@@ -150,7 +151,7 @@ class MaintenanceTabTest {
         menu(0, "Delete")
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil { f.binding.serviceReminderRv.adapter!!.itemCount == 4 }
+        idleUntil { count(f) == 4 }
         assertFalse(backend.table("service_reminders").any { it.asJsonObject["id"].asInt == 4 })
     }
 

@@ -61,11 +61,8 @@ class FuelStatisticsTest {
         val chart = activity.findViewById<FuelChartView>(R.id.fuel_chart)
         idleUntil { chart.series.isNotEmpty() }
         // Vehicle 1 over the last 7 days: 650 km driven, 150 L used (one refuel of 142 L), 212 L left.
-        assertEquals("KA01AB1234", activity.text(R.id.vehicle))
-        assertEquals("650.0 km", activity.text(R.id.distance))
-        assertEquals("150.0 L", activity.text(R.id.total_fuel))
-        assertEquals("4.3 km/L", activity.text(R.id.average_fuel))
-        assertEquals("212.0 L", activity.text(R.id.fuel_tank_level))
+        assertEquals(listOf("KA01AB1234", "650.0 km", "150.0 L", "4.3 km/L", "212.0 L"),
+            listOf(R.id.vehicle, R.id.distance, R.id.total_fuel, R.id.average_fuel, R.id.fuel_tank_level).map { activity.text(it) })
         assertTrue(activity.text(R.id.start_date).isNotEmpty() && activity.text(R.id.end_date).isNotEmpty())
         assertEquals(listOf(13, 13, 13), chart.series.map { it.values.size })
         assertEquals(142f, chart.series[2].values.sum(), 0.01f)
@@ -92,16 +89,14 @@ class FuelStatisticsTest {
         activity.findViewById<View>(R.id.second_refuel_option).performClick()
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("refuel_alert_dialog") as RefuelDialog
-        val root = dialog.requireView()
-        assertEquals("Average mileage", root.findViewById<TextView>(R.id.title_tv).text.toString())
-        assertEquals("Vehicle: KA01AB1234", root.findViewById<TextView>(R.id.vehicle_tv).text.toString())
-        assertEquals("Distance: 650.0 km", root.findViewById<TextView>(R.id.distance_tv).text.toString())
-        assertEquals("Mileage: 4.3 km/L", root.findViewById<TextView>(R.id.mileage_tv).text.toString())
-        root.findViewById<View>(R.id.close_btn).performClick()
+        fun text(id: Int) = dialog.requireView().findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("Average mileage", "Vehicle: KA01AB1234", "Distance: 650.0 km", "Mileage: 4.3 km/L"),
+            listOf(R.id.title_tv, R.id.vehicle_tv, R.id.distance_tv, R.id.mileage_tv).map(::text))
+        dialog.requireView().findViewById<View>(R.id.close_btn).performClick()
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.first_refuel_option).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("Total fuel", dialog.requireView().findViewById<TextView>(R.id.title_tv).text.toString())
+        assertEquals("Total fuel", text(R.id.title_tv))
 
         activity.findViewById<View>(R.id.orientation_button).performClick()
         val next = shadowOf(activity).nextStartedActivity

@@ -169,6 +169,8 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
     override fun onSelectUsersClicked() {
         // Hidden so that back from search pops only the search screen.
         setStepperVisible(false)
+        // The users are fetched, not taken from the last entity field's preset choices.
+        navNavViewModel.setEntityList(null)
         navController.navigate(
             R.id.action_subscriptionSelectRecipientsFragment_to_alertFilterSearchFragment,
             Bundle().apply {

@@ -20,9 +20,8 @@ abstract class ApiResponseCallback<T> : ApiCallback<T>() {
             val errorResponse: LoginErrorResponse? = parseLoginErrorResponse(response.errorBody()?.string())
             handleFailure(call, Throwable(errorResponse?.dataBody?.errorMessage))
         } else {
-            // Codes outside both pairs land here; this passes errorBody()?.toString() rather than
-            // the body text.
-            handleFailure(call, Throwable(ErrorMessageUtil.getServerErrorMessage(response.errorBody()?.toString())))
+            // Codes outside both pairs land here, with the error body's text.
+            handleFailure(call, Throwable(ErrorMessageUtil.getServerErrorMessage(response.errorBody()?.string())))
         }
     }
 }
