@@ -50,7 +50,8 @@ class AlertRulesTest {
     @After fun tearDown() { runCatching { backend.close() } }
 
     private fun occurrence(alertId: Int, time: Long) = JsonObject().apply {
-        addProperty("alert_id", alertId); addProperty("truck_id", 1); addProperty("alertTime", time); add("alertDetail", JsonArray())
+        addProperty("alert_id", alertId); addProperty("truck_id", 1); addProperty("alertTime", time)
+        add("alertDetail", JsonArray().apply { add(JsonObject().apply { addProperty("alertLabel", "Location"); addProperty("alertValue", " ") }) })
     }
 
     private fun detail(id: Long, name: String) = Robolectric.buildActivity(
@@ -86,7 +87,7 @@ class AlertRulesTest {
     }
 
     @Test
-    fun occurrencesArePagedByFiftyUntilAShortPage() {
+    fun occurrencesArePagedByFiftyUntilAShortPageAndBlankValuesShowNoValue() {
         val day = 86_400L
         repeat(60) { backend.table("alerts").add(occurrence(3, Instant.now().epochSecond - 3 * day - it * 60)) }
         val activity = detail(3, "Long stoppage")
@@ -94,6 +95,7 @@ class AlertRulesTest {
         val vm = ViewModelProvider(activity)[AlertDetailListViewModel::class.java]
         idleUntil { list.adapter?.itemCount == 52 && !vm.isLoading }
         assertTrue(vm.hasMorePages())
+        assertEquals(listOf("Vehicle", "KA01AB1234", "Location", "-"), texts(list.getChildAt(4)))
         list.scrollBy(0, 1_000_000)
         idleUntil { list.adapter?.itemCount == 64 && !vm.isLoading }
         assertFalse(vm.hasMorePages())
@@ -144,6 +146,7 @@ class AlertRulesTest {
         // The custom range comes from the picker in milliseconds and is sent in seconds.
         clickText(options, "Date range")
         clickText(activity.findViewById(R.id.recycler_view), "Custom")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         val now = System.currentTimeMillis()
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent()

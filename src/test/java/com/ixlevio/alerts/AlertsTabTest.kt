@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Opens the landing screen's alerts tab on [page] (0 alerts, 1 subscriptions). */
 internal fun openAlertsTab(page: Int): AlertsFragment {
@@ -37,10 +38,12 @@ internal fun openAlertsTab(page: Int): AlertsFragment {
     return alerts
 }
 
-/** Waits until a child of the list or row [group] shows [text], then clicks that child. */
+/** Waits until a (laid out) child of [group] shows [text], then clicks that child. */
 internal fun clickText(group: ViewGroup, text: String) {
-    idleUntil { (0 until group.childCount).any { text in texts(group.getChildAt(it)) } }
-    (0 until group.childCount).map { group.getChildAt(it) }.first { text in texts(it) }.performClick()
+    fun target() = (0 until group.childCount).map { group.getChildAt(it) }
+        .firstOrNull { text in texts(it) && (group !is RecyclerView || group.getChildViewHolder(it).bindingAdapterPosition >= 0) }
+    idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); target() != null }
+    target()!!.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -45,7 +45,7 @@ class SubscriptionListTest {
     private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.subscription_name_tv).text.toString() }
 
     @Test
-    fun listsTheSubscriptionsWithTheirCountAndDeletesOne() {
+    fun listsTheSubscriptionsWithTheirCountAndDeletesOneOrShowsTheFailure() {
         val page = subscriptionsPage().requireView()
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         idleUntil { list.childCount == 3 }
@@ -61,6 +61,13 @@ class SubscriptionListTest {
         assertEquals(listOf("Temperature out of range", "Overspeed"), names(list))
         assertEquals("2", page.findViewById<TextView>(R.id.subscription_count).text.toString())
         assertEquals("Geofence entry/exit deleted", ShadowToast.getTextOfLatestToast())
+
+        backend.table("subscriptions").remove(backend.find("subscriptions", 3))
+        list.getChildAt(0).findViewById<TextView>(R.id.options_ib).performClick()
+        menu.performItemClick(null, 1, 1)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "subscriptions 3 not found" }
+        assertEquals(2, list.childCount)
     }
 
     private fun subscription(id: Int, kind: String) = JsonObject().apply {
@@ -92,12 +99,14 @@ class SubscriptionListTest {
 
         sheet = filterSheet(page)
         idleUntil { texts(sheet.findViewById<RecyclerView>(R.id.recycler_view)).size > 4 }
+        clickText(sheet.findViewById(R.id.recycler_view), "Overspeed")
         clickText(sheet.findViewById(R.id.recycler_view), "Long stoppage")
         sheet.findViewById<View>(R.id.apply_button).performClick()
         val empty = view.findViewById<View>(R.id.empty_state)
-        try { idleUntil { badge.text.toString() == "2" && texts(empty).contains("No subscriptions found") } } finally { println("DBG2 " + texts(view) + " " + empty.visibility) }
+        idleUntil { texts(empty).contains("No subscriptions found") }
         assertEquals("No subscription matches the applied filters", texts(empty)[1])
-        assertEquals("1", view.findViewById<TextView>(R.id.subscription_count).text.toString())
+        assertEquals("0", view.findViewById<TextView>(R.id.subscription_count).text.toString())
+        assertEquals("1", badge.text.toString())
 
         sheet = filterSheet(page)
         sheet.findViewById<View>(R.id.reset_button).performClick()
@@ -143,7 +152,7 @@ class SubscriptionListTest {
         backend.table("subscriptions").apply { while (size() > 0) remove(0) }
         val view = subscriptionsPage().requireView()
         val empty = view.findViewById<View>(R.id.empty_state)
-        try { idleUntil { texts(empty) == listOf("No subscriptions yet", "Tap + to add a new subscription") } } finally { println("DBG1 " + texts(view) + " " + empty.visibility + " " + (empty as android.view.ViewGroup).childCount) }
+        idleUntil { texts(empty) == listOf("No subscriptions yet", "Tap + to add a new subscription") }
         assertEquals(View.GONE, view.findViewById<View>(R.id.empty_state_layout).visibility)
 
         backend.close()

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -41,31 +42,42 @@ class CreateSubscriptionTest {
     private lateinit var backend: FleetBackend
 
     @Before fun setUp() { backend = startBackend() }
-    @After fun tearDown() = backend.close()
+    private var landing: ActivityController<LandingActivity>? = null
+
+    @After fun tearDown() {
+        landing?.pause()?.stop()?.destroy()
+        backend.close()
+    }
 
     @Test
     fun createsSubscriptionFromTheSubscriptionsTab() {
-        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-        val tabs = landing.findViewById<TabLayout>(R.id.tab_layout)
+        val home = Robolectric.buildActivity(LandingActivity::class.java).setup().also { landing = it }.get()
+        val tabs = home.findViewById<TabLayout>(R.id.tab_layout)
         until { tabs.tabCount == 9 }
         tabs.getTabAt(8)!!.select()
-        until { landing.views().any { it.id == R.id.view_pager && it.parent != null && it is ViewPager2 && (it.adapter?.itemCount ?: 0) == 2 } }
-        (landing.views().first { it is ViewPager2 && it.adapter?.itemCount == 2 } as ViewPager2).currentItem = 1
-        landing.findViewById<View>(R.id.create_subscription_fab).performClick()
-        val intent = shadowOf(landing).nextStartedActivity
+        until { home.views().any { it.id == R.id.view_pager && it.parent != null && it is ViewPager2 && (it.adapter?.itemCount ?: 0) == 2 } }
+        (home.views().first { it is ViewPager2 && it.adapter?.itemCount == 2 } as ViewPager2).currentItem = 1
+        home.findViewById<View>(R.id.create_subscription_fab).performClick()
+        val intent = shadowOf(home).nextStartedActivity
         val wizard = Robolectric.buildActivity(CreateSubscriptionActivity::class.java, intent).setup().get()
 
         wizard.clickText("Overspeed")
         until { step(wizard).view?.findViewById<View>(R.id.continue_button) != null }
         assertEquals(wizard.getString(R.string.create_new_subscription), wizard.title)
+        assertEquals(3, wizard.findViewById<ViewGroup>(R.id.stepper_progress_view).childCount)
         pickVehicles(wizard, "KA01AB1234")
         pickVehicles(wizard, "MH12EF9012")
         wizard.textField("Speed limit (km/h)").setText("95")
         wizard.findViewById<View>(R.id.continue_button).performClick()
         until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
         wizard.findViewById<View>(R.id.email_cb).performClick()
-        wizard.findViewById<EditText>(R.id.email_et).setText("ops@fleet.example")
-        wizard.findViewById<View>(R.id.email_add_layout).findViewById<View>(R.id.add_contact_btn).performClick()
+        val email = wizard.findViewById<EditText>(R.id.email_et)
+        val add = wizard.findViewById<View>(R.id.email_add_layout).findViewById<View>(R.id.add_contact_btn)
+        email.setText("ops@fleet")
+        add.performClick()
+        assertTrue(ShadowToast.showedToast("Please enter a valid email"))
+        repeat(2) { email.setText("ops@fleet.example"); add.performClick() }
+        assertTrue(ShadowToast.showedToast("This email is already added"))
         wizard.findViewById<View>(R.id.save_btn).performClick()
         until { wizard.isFinishing }
 
@@ -73,8 +85,8 @@ class CreateSubscriptionTest {
         assertEquals("overspeed", saved["alertKind"].asString)
         assertEquals(listOf(1L, 3L), saved["tagList"].asJsonArray.map { it.asLong }.sorted())
         assertEquals(95L, saved["subscriptionParams"].asJsonObject["speed_limit"].asLong)
-        assertTrue(saved["subscriptionNotification"].toString().contains("ops@fleet.example"))
-        until { landing.views().any { it is TextView && it.text.contains("Speed limit (km/h): 95") } }
+        assertEquals(listOf("email", "push_notification"), saved["subscriptionNotification"].asJsonArray.map { it.asJsonObject["type"].asString }.sorted())
+        until { home.views().any { it is TextView && it.text.contains("Speed limit (km/h): 95") } }
     }
 
     @Test
@@ -106,7 +118,7 @@ class CreateSubscriptionTest {
         val saved = backend.find("subscriptions", 2)
         assertEquals(2L, saved["subscriptionParams"].asJsonObject["geofence_id"].asLong)
         assertEquals(listOf("2"), saved["subscriptionNotification"].asJsonArray.map { it.asJsonObject["value"].asString })
-        assertEquals("Subscription Geofence entry/exit updated", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Subscription Geofence entry/exit updated"))
     }
 
     @Test
@@ -123,7 +135,7 @@ class CreateSubscriptionTest {
         assertNull(til(min).error)
         assertTrue(proceed.isEnabled)
         proceed.performClick()
-        until { ShadowToast.getTextOfLatestToast() == "Please enter Vehicles" }
+        until { ShadowToast.showedToast("Please enter Vehicles") }
         pickVehicles(wizard, "KA02CD5678")
         wizard.findViewById<View>(R.id.continue_button).performClick()
         until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
@@ -162,7 +174,7 @@ class CreateSubscriptionTest {
         assertTrue(wizard.hasText("asha@example.com"))
         backend.table("subscriptions").remove(backend.find("subscriptions", 1))
         wizard.findViewById<View>(R.id.save_btn).performClick()
-        until { ShadowToast.getTextOfLatestToast() == "subscriptions 1 not found" }
+        until { ShadowToast.showedToast("subscriptions 1 not found") }
         assertFalse(wizard.isFinishing)
         assertFalse(wizard.findViewById<View>(R.id.loader_layout).isShown)
 

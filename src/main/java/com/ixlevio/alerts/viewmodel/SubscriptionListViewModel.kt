@@ -20,6 +20,7 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
     private val subscriptionCount = MutableLiveData<Int>()
     private val filterCount = MutableLiveData(0)
     private val empty = MutableLiveData<Boolean>()
+    private val emptyContainer = MutableLiveData<Boolean>()
     private val loading = MutableLiveData<Boolean>()
     private val hideParent = MutableLiveData<Boolean>()
 
@@ -59,6 +60,7 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
         onDataLoaded(items)
         loading.value = false
         empty.value = (subscriptionAdapter?.itemCount ?: items.size) == 0
+        emptyContainer.value = empty.value
     }
 
     fun onSubscriptionsFailed() {
@@ -77,7 +79,8 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
 
     fun isEmpty(): LiveData<Boolean> = empty
 
-    fun isEmptyContainerVisible(): LiveData<Boolean> = empty
+    // Its own LiveData: SubscriptionListFragment observes isEmpty() only while nothing else observes it.
+    fun isEmptyContainerVisible(): LiveData<Boolean> = emptyContainer
 
     fun isLoading(): LiveData<Boolean> = loading
 
