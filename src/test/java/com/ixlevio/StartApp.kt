@@ -2,6 +2,7 @@ package com.ixlevio
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,7 +34,7 @@ class StartApp {
         println("Texts on screen:")
         fun walk(v: View) {
             if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) println("  " + v.text)
+            if (v is TextView && v.text.isNotBlank() && v.getGlobalVisibleRect(Rect())) println("  " + v.text)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
