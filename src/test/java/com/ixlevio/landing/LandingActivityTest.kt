@@ -9,6 +9,8 @@ import com.ixlevio.R
 import com.ixlevio.core.events.MessageEvent
 import com.ixlevio.core.events.PieChartClickEvent
 import com.ixlevio.core.navigation.PlaceholderScreenActivity
+import com.ixlevio.dashboard.moneyrequest.fragment.viewmodel.PgCheckStatusResponse
+import com.ixlevio.maintenanceReminders.activities.AddServiceScheduleNavigationActivity
 import com.ixlevio.idleUntil
 import com.ixlevio.startBackend
 import com.ixlevio.stubs.FleetBackend
@@ -90,5 +92,23 @@ class LandingActivityTest {
         assertFalse(swipe.isRefreshing)
         select(5)
         assertFalse(swipe.isEnabled)
+    }
+
+    @Test
+    fun buttonsAndFastagStatus() {
+        fun clickOpens(id: Int): android.content.Intent {
+            activity.findViewById<View>(id).performClick()
+            idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            return shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(activity.getString(R.string.screen_vehicle_map), clickOpens(R.id.map_open).getStringExtra(PlaceholderScreenActivity.KEY_TITLE))
+        assertEquals(activity.getString(R.string.screen_add_fastag), clickOpens(R.id.buy_fastag_button).getStringExtra(PlaceholderScreenActivity.KEY_TITLE))
+        select(7)
+        val schedule = clickOpens(R.id.tv_cancel)
+        assertEquals(AddServiceScheduleNavigationActivity::class.java.name, schedule.component!!.className)
+        assertEquals("SOURCE_DASHBOARD_SERVICE_RECORD_LIST", schedule.getStringExtra("entry_source"))
+
+        EventBus.getDefault().post(MessageEvent("open_fastag_cards_screen", PgCheckStatusResponse("r1", "success", false)))
+        idleUntil { pager.currentItem == 2 && activity.supportFragmentManager.findFragmentByTag("transaction_dialog") != null }
     }
 }
