@@ -53,10 +53,9 @@ class FleetBackend(seed: File = File("stubs/backend/seed.json")) : StubServer(se
         }
         route("GET", "v5/alerts/filters/{id}") { _, p ->
             findBy("alert_types", "alertId", p["id"])
-            val t = Instant.now().epochSecond
             val options = listOf(
-                Triple("Today", midnight, t), Triple("Yesterday", midnight - DAY, midnight - 1),
-                Triple("Last 7 days", t - 7 * DAY, t), Triple("Last 30 days", t - 30 * DAY, t), Triple("Custom", null, null),
+                Triple("Today", midnight, now), Triple("Yesterday", midnight - DAY, midnight - 1),
+                Triple("Last 7 days", now - 7 * DAY, now), Triple("Last 30 days", now - 30 * DAY, now), Triple("Custom", null, null),
             ).map { (key, from, to) -> mapOf("key" to key, "startTime" to from, "endTime" to to) }
             val vehicles = mapOf("displayName" to "Vehicles", "autoCompleteId" to "vehicles", "filteringId" to "vehicle_ids", "isMultiSelect" to true)
             val drivers = mapOf("displayName" to "Drivers", "autoCompleteId" to "drivers", "filteringId" to "driver_ids", "isMultiSelect" to true)
@@ -143,8 +142,7 @@ class FleetBackend(seed: File = File("stubs/backend/seed.json")) : StubServer(se
         }
         route("GET", "v5/vehicle_service/reminders/{id}") { _, p -> find("service_reminders", p.id()).also { it.addProperty("status", status(it)) } }
         route("GET", "v5/vehicle_service/expired_vehicles_count") { _, _ ->
-            val t = Instant.now().epochSecond
-            mapOf("count" to rows("vehicles").count { (it.getAsJsonObject("device")?.long("subscriptionExpiresTs") ?: Long.MAX_VALUE) < t })
+            mapOf("count" to rows("vehicles").count { (it.getAsJsonObject("device")?.long("subscriptionExpiresTs") ?: Long.MAX_VALUE) < now })
         }
         route("GET", "v5/vehicle_service/tasks") { r, _ -> page(rows("service_tasks"), r) }
         route("GET", "v5/vehicle_service/schedules") { r, _ -> page(rows("service_schedules").filter { matches(r, it, "task_ids") }, r) }

@@ -27,7 +27,7 @@ class StubError(val code: Int, message: String) : Exception(message)
 
 open class StubServer(seed: File = File("stubs/backend/seed.json")) : AutoCloseable {
     protected val gson = Gson()
-    val db: JsonObject = File(seed.path).reader().use { JsonParser.parseReader(it).asJsonObject }
+    val db: JsonObject = seed.reader().use { JsonParser.parseReader(it).asJsonObject }
     private val routes = mutableListOf<Triple<String, List<String>, (StubRequest, Map<String, String>) -> Any?>>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val baseUrl: String get() = "http://localhost:${server.address.port}/"

@@ -8,7 +8,7 @@ import com.ixlevio.R
 import com.ixlevio.dashboard.moneyrequest.fragment.viewmodel.PgCheckStatusResponse
 
 /** Shows the status of a FASTag payment; source names where it was opened from. */
-class FastagStatusDialog(private val response: PgCheckStatusResponse, val source: String) : DialogFragment() {
+class FastagStatusDialog(private val response: PgCheckStatusResponse, source: String) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.fastag_payment_status)

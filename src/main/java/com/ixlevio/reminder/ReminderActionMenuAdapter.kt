@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.ixlevio.common.customviews.powermenu.MenuBaseAdapter
 import com.ixlevio.events.ReminderActionEvent
 
-/** Rows of an actions menu: each action's title. */
 class ReminderActionMenuAdapter : MenuBaseAdapter<ReminderActionEvent>() {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val padding = (16 * parent.resources.displayMetrics.density).toInt()

@@ -10,7 +10,6 @@ import com.ixlevio.R
 import com.ixlevio.alerts.viewmodel.SharedViewModel
 import com.ixlevio.databinding.SubscriptionDetailsBinding
 
-/** Shows the subscription selected in SharedViewModel. */
 class SubscriptionDetailsBottomSheetDialog : BottomSheetDialogFragment() {
     private val sharedViewModel: SharedViewModel by activityViewModels()
     private var binding: SubscriptionDetailsBinding? = null

@@ -10,7 +10,7 @@ import com.ixlevio.landing.config.InAppNotifManager
 
 /** A landing tab page that can show the running in-app campaign in its notification container. */
 abstract class BaseInAppFragment : Fragment() {
-    open fun getScreenName(): String = javaClass.simpleName
+    abstract fun getScreenName(): String
 
     fun showInAppNotif(containerId: Int, screenName: String) {
         val container = view?.findViewById<ViewGroup>(containerId) ?: return

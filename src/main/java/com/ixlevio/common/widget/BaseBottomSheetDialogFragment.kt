@@ -1,14 +1,11 @@
 package com.ixlevio.common.widget
 
-import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixlevio.R
 
-/** Subclasses hand their content to [setView]; [getView] returns it. */
+/** Subclasses inflate their own content and hand it to [setView]; [getView] returns it. */
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var contentView: View? = null
 
@@ -32,18 +29,6 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     open fun setupContent() {}
 
     open fun onSetupDone() {}
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (getContentLayoutId() != 0) setView(inflater.inflate(getContentLayoutId(), container, false))
-        return view
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        setupContent()
-        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom + getBottomInset())
-        onSetupDone()
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -2,22 +2,15 @@ package com.ixlevio.core.data
 
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.core.events.MessageEvent
-import com.ixlevio.data.network.api.ApiService
 import com.ixlevio.initlializer.model.InitialDataModel
 import com.ixlevio.network.callback.ApiCallback
-import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
 
 /** Reloads the app's resources and reports the outcome as a MessageEvent. */
 class AppDataManager private constructor() {
-    @Inject
-    lateinit var apiService: ApiService
-
-    init {
-        AppInjector.getInstance().getComponent().inject(this)
-    }
+    private val apiService = AppInjector.getInstance().getComponent().apiService()
 
     fun refresh() {
         apiService.getAllResources().enqueue(object : ApiCallback<InitialDataModel>() {

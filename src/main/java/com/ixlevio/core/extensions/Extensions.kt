@@ -18,7 +18,6 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
-/** The listener is attached only while the view is enabled. */
 fun View.setEnabledState(enabled: Boolean, listener: View.OnClickListener?) {
     isEnabled = enabled
     setOnClickListener(if (enabled) listener else null)

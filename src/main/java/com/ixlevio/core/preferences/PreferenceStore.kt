@@ -3,7 +3,6 @@ package com.ixlevio.core.preferences
 import android.content.Context
 import com.ixlevio.common.application.LocoApplication
 
-/** The app's key-value settings, kept in SharedPreferences. */
 class PreferenceStore private constructor() {
     private val prefs get() = LocoApplication.getInstance().getSharedPreferences("loco_prefs", Context.MODE_PRIVATE)
 

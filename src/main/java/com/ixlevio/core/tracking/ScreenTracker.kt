@@ -1,9 +1,7 @@
 package com.ixlevio.core.tracking
 
-import android.util.Log
+import com.ixlevio.core.analytics.logAnalytics
 
 object ScreenTracker {
-    fun logScreen(screen: String) {
-        Log.i("Analytics", "screen view $screen")
-    }
+    fun logScreen(screen: String) = logAnalytics("screen view $screen")
 }

@@ -19,12 +19,10 @@ object KeyboardUtils {
             .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    /** Resizes the window for the keyboard so the input stays in view. */
     fun adjustSoftInput(window: Window) {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
-    /** Gives the input the focus, so the keyboard opens on it. */
     fun attach(activity: Activity, input: View) {
         input.requestFocus()
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)

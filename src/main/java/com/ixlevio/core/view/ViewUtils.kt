@@ -22,7 +22,6 @@ import java.util.Locale
 object ViewUtils {
     fun show(view: View) = view.show()
 
-    /** GONE; see [invisible] for keeping the view's space. */
     fun hide(view: View) = view.hide()
 
     fun invisible(view: View) {

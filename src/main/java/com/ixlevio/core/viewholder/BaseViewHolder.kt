@@ -6,6 +6,5 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     abstract fun bind(item: T)
 
-    /** Called when the row is recycled. */
     open fun unbind() {}
 }

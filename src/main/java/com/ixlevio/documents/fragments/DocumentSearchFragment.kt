@@ -1,21 +1,12 @@
 package com.ixlevio.documents.fragments
 
-import android.os.Bundle
-import android.view.View
-import androidx.fragment.app.Fragment
+import com.ixlevio.documents.BaseFragment
 
 /** A list-and-search screen: [setupContent] runs once its view exists. */
-abstract class DocumentSearchFragment : Fragment() {
+abstract class DocumentSearchFragment : BaseFragment() {
     abstract fun setupContent()
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        setupContent()
-    }
-
-    fun setTitle(title: String) {
-        activity?.title = title
-    }
+    override fun setupViews() = setupContent()
 
     fun isSafe() = isAdded && view != null
 }

@@ -1,15 +1,12 @@
 package com.ixlevio.landing.config
 
-import android.content.Context
-import com.ixlevio.common.application.LocoApplication
+import com.ixlevio.core.preferences.PreferenceStore
 
-/** Feature gates kept in the "feature_flags" preferences; a gate never stored is off. */
+/** Feature gates kept in the app's settings; a gate never stored is off. */
 class FeatureFlags private constructor() {
-    fun isEnabled(key: String): Boolean = prefs().getBoolean(key, false)
+    fun isEnabled(key: String): Boolean = PreferenceStore.getInstance().getBoolean(key, false)
 
-    fun save(flags: Map<String, Boolean>) = prefs().edit().apply { flags.forEach { (k, v) -> putBoolean(k, v) } }.apply()
-
-    private fun prefs() = LocoApplication.getInstance().getSharedPreferences("feature_flags", Context.MODE_PRIVATE)
+    fun save(flags: Map<String, Boolean>) = flags.forEach { (k, v) -> PreferenceStore.getInstance().putBoolean(k, v) }
 
     companion object {
         private val instance = FeatureFlags()

@@ -23,10 +23,6 @@ class AddServiceScheduleNavigationActivity : AppCompatActivity() {
     fun onServiceSelected() = showStep(2)
 
     private fun showStep(step: Int) {
-        binding.stepTv.text = getString(R.string.schedule_step, step, STEPS)
-    }
-
-    private companion object {
-        const val STEPS = 2
+        binding.stepTv.text = getString(R.string.schedule_step, step, 2)
     }
 }

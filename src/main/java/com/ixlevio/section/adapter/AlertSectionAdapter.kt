@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevio.core.adapter.BaseSectionAdapter
 
-/** Section header rows, one per title. */
 class AlertSectionAdapter(titles: List<String>) : BaseSectionAdapter<AlertSectionAdapter.TitleHolder, String>() {
 
     init {

@@ -12,8 +12,7 @@ class FuelChartView(context: Context, attrs: AttributeSet? = null) : View(contex
 
     var series: List<Series> = emptyList()
         private set
-    var timestamps: List<Long> = emptyList()
-        private set
+    private var timestamps: List<Long> = emptyList()
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 4f }
 

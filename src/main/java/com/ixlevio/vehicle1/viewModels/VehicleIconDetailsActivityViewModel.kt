@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.ixlevio.core.Resource
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.data.network.api.ApiService
-import com.ixlevio.network.callback.ApiCallback
+import com.ixlevio.maintenanceReminders.viewModel.toResource
 import com.ixlevio.vehicle1.analytics.VehicleAnalytics
 import com.ixlevio.vehicle1.icon.model.VehicleIconDetail
 import com.ixlevio.vehicle1.iconselect.adapter.SelectIconAdapter
@@ -17,7 +17,6 @@ import com.ixlevio.vehicle1.model.DisplayNumberEditRequestModel
 import com.ixlevio.vehicle1.model.VehicleDetails
 import javax.inject.Inject
 import retrofit2.Call
-import retrofit2.Response
 
 /** Device and vehicle details of one vehicle, its icon strip, and the icon and display-number changes. */
 class VehicleIconDetailsActivityViewModel(private val vehicleId: Long) : ViewModel() {
@@ -70,16 +69,6 @@ class VehicleIconDetailsActivityViewModel(private val vehicleId: Long) : ViewMod
 
     private fun <T, R> load(call: Call<T>, data: (T) -> R?): LiveData<Resource<R>> {
         showLoader.value = true
-        val result = MutableLiveData<Resource<R>>()
-        call.enqueue(object : ApiCallback<T>() {
-            override fun handleSuccess(call: Call<T>, response: Response<T>) {
-                result.value = Resource(response.body()?.let(data))
-            }
-
-            override fun handleFailure(call: Call<T>, e: Throwable) {
-                result.value = Resource(error = e)
-            }
-        })
-        return result
+        return call.toResource { it?.let(data) }
     }
 }

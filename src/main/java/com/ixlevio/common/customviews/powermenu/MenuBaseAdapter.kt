@@ -2,7 +2,6 @@ package com.ixlevio.common.customviews.powermenu
 
 import android.widget.BaseAdapter
 
-/** The rows of a CustomPowerMenu. */
 abstract class MenuBaseAdapter<T> : BaseAdapter() {
     var items: List<T> = emptyList()
 

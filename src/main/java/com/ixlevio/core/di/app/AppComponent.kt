@@ -12,7 +12,6 @@ import com.ixlevio.alertsAndSubscriptions.framgents.SubscriptionListFragment
 import com.ixlevio.cards.dialog.AddMoneyDialog
 import com.ixlevio.cards.dialog.ConsentAgreementDialog
 import com.ixlevio.common.widget.date_time_picker.DateRangeViewModel
-import com.ixlevio.core.data.AppDataManager
 import com.ixlevio.documents.viewmodels.AddEntityViewModel
 import com.ixlevio.injection.ComponentInjector
 import com.ixlevio.landing.landingdashboard.LandingDashboardViewHolder
@@ -37,7 +36,6 @@ interface AppComponent : ComponentInjector {
     fun inject(x: AddMoneyDialog)
     fun inject(x: ConsentAgreementDialog)
     fun inject(x: DateRangeViewModel)
-    fun inject(x: AppDataManager)
     fun inject(x: AddEntityViewModel)
     fun inject(x: LandingDashboardViewHolder)
     fun inject(x: MaintenanceFragment)

@@ -5,12 +5,8 @@ import com.ixlevio.common.application.LocoApplication
 class AppInjector private constructor() {
     private var component: AppComponent? = null
 
-    fun getComponent(): AppComponent {
-        component?.let { return it }
-        val built: AppComponent = DaggerAppComponent.factory().create(LocoApplication.getInstance())
-        component = built
-        return built
-    }
+    fun getComponent(): AppComponent =
+        component ?: DaggerAppComponent.factory().create(LocoApplication.getInstance()).also { component = it }
 
     fun release() {
         component = null
