@@ -3,9 +3,11 @@ import android.view.*; import android.widget.*; import androidx.viewbinding.View
 public final class ActivityAddServiceScheduleNavigationBinding implements ViewBinding {
     private final View root;
     public final TextView stepTv;
+    public final ProgressBar loaderPb;
     private ActivityAddServiceScheduleNavigationBinding(View root) {
         this.root = root;
         stepTv = root.findViewById(R.id.step_tv);
+        loaderPb = root.findViewById(R.id.loader_pb);
     }
     @Override public View getRoot() { return root; }
     public static ActivityAddServiceScheduleNavigationBinding inflate(LayoutInflater i) { return inflate(i, null, false); }

@@ -7,7 +7,8 @@ import com.ixlevio.landing.landingdashboard.LandingDashboardViewHolder
 
 /** The launcher: the landing screen, driven by LandingDashboardViewHolder. */
 class LandingActivity : AppCompatActivity() {
-    private var holder: LandingDashboardViewHolder? = null
+    var holder: LandingDashboardViewHolder? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -85,4 +85,19 @@ class AlertsTabTest {
         assertTrue(shown.containsAll(listOf("92 km/h", "88 km/h", "97 km/h", "85 km/h", "NH 44, Anantapur", "KA01AB1234")))
         assertEquals("Overspeed", detail.title)
     }
+
+    @Test
+    fun createButtonFollowsTheInnerPageAndAlertRowsShowNoStrayDot() {
+        val tab = openAlertsTab(1)
+        val fab = tab.requireActivity().findViewById<View>(R.id.create_subscription_fab)
+        assertEquals(View.VISIBLE, fab.visibility)
+        fab.performClick()
+        assertEquals(CreateSubscriptionActivity::class.java.name, shadowOf(tab.requireActivity()).nextStartedActivity.component?.className)
+        tab.requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(0, false)
+        idleUntil { tab.getTabIndex() == 0 }
+        assertEquals(View.GONE, fab.visibility)
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.alert_list)
+        idleUntil { list.childCount == 4 }
+        assertTrue((0 until 4).all { list.getChildAt(it).findViewById<View>(R.id.alerts_running_indicator).visibility == View.GONE })
+    }
 }

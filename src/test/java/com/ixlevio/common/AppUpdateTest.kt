@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.ixlevio.common.activity.AppUpdateActivity
-import com.ixlevio.common.activity.ForceUpdateActivity
 import com.ixlevio.common.application.LocoApplication
 import com.ixlevio.common.async.AppUpdateIntentService
 import com.ixlevio.common.async.UpdateResponseCallback
@@ -51,6 +50,7 @@ class AppUpdateTest {
         backend = startBackend()
         LocoApplication.isUpdatePromptHandled = false
         fake.setUpdateNotAvailable()
+        fake.userRejectsUpdate() // closes a flow an earlier test left open
     }
 
     @After fun tearDown() {
@@ -97,8 +97,13 @@ class AppUpdateTest {
         assertEquals(-1, prefs.getInt(AppUpdateConstants.nextVersionKey(), -1))
 
         callback.onSuccess(UpdateResponse(420, true, true))
-        assertEquals(ForceUpdateActivity::class.java.name, nextStarted())
+        val forced = shadowOf(app).nextStartedActivity
+        assertEquals(AppUpdateActivity::class.java.name, forced.component?.className)
         assertTrue(prefs.getBoolean(AppUpdateConstants.forceUpdateKey(), false))
+        // The forced path: Play's immediate flow starts at once.
+        fake.setUpdateAvailable(500, AppUpdateType.IMMEDIATE)
+        screens += Robolectric.buildActivity(AppUpdateActivity::class.java, forced).setup()
+        idleUntil { fake.isImmediateFlowVisible }
         callback.onSuccess(UpdateResponse(420, true, true))
         assertNull(nextStarted())
         callback.onSuccess(UpdateResponse(420, false, true))
@@ -131,5 +136,28 @@ class AppUpdateTest {
         idleUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
         assertTrue(LocoApplication.isUpdatePromptHandled)
+    }
+
+    private fun clickUpdate(screen: AppUpdateActivity) {
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("AppUpdateDialog") != null }
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("AppUpdateDialog") as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun updateStartsPlaysImmediateFlowOrElseOpensTheStorePage() {
+        prefs.putBoolean(AppUpdateConstants.updateAvailableKey(), true)
+        fake.setUpdateAvailable(437, AppUpdateType.IMMEDIATE)
+        clickUpdate(openScreen()) // optional update, Play allows immediate
+        idleUntil { fake.isImmediateFlowVisible }
+
+        prefs.putBoolean(AppUpdateConstants.forceUpdateKey(), true)
+        fake.setUpdateAvailable(437, AppUpdateType.FLEXIBLE)
+        val screen = openScreen() // forced update that Play can't run immediately: the dialog, then the store page
+        clickUpdate(screen)
+        val store = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=${app.packageName}", store.dataString)
     }
 }

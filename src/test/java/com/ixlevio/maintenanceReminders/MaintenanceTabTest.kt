@@ -151,7 +151,7 @@ class MaintenanceTabTest {
         menu(0, "Delete")
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil { count(f) == 4 }
+        idleUntil { count(f) == 4 && tabs(f)[0].text == "All (4)" }
         assertFalse(backend.table("service_reminders").any { it.asJsonObject["id"].asInt == 4 })
     }
 

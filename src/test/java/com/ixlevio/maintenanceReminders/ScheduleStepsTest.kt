@@ -8,11 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.ixlevio.R
 import com.ixlevio.data.vehicle.manager.VehicleManager
+import com.ixlevio.alerts.texts
 import com.ixlevio.idleUntil
 import com.ixlevio.maintenanceReminders.activities.AddServiceScheduleNavigationActivity
 import com.ixlevio.maintenanceReminders.fragments.AddScheduleSelectServiceFragment
 import com.ixlevio.maintenanceReminders.fragments.AddScheduleSetScheduleFragment
 import com.ixlevio.maintenanceReminders.fragments.ScheduleSuccessFragment
+import com.ixlevio.maintenanceReminders.models.MaintenanceReminderEvent
 import com.ixlevio.maintenanceReminders.models.ServiceScheduleEvent
 import com.ixlevio.startBackend
 import com.ixlevio.stubs.FleetBackend
@@ -28,11 +30,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleStepsTest {
     private lateinit var backend: FleetBackend
+    private val screens = mutableListOf<ActivityController<AddServiceScheduleNavigationActivity>>()
 
     @Before fun setUp() {
         backend = startBackend()
@@ -40,12 +45,15 @@ class ScheduleStepsTest {
         idleUntil { VehicleManager.getInstance().hasVehicles() }
     }
 
-    @After fun tearDown() = backend.close()
+    @After fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        backend.close()
+    }
 
     private fun open(vararg extras: Pair<String, Any>): AddServiceScheduleNavigationActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), AddServiceScheduleNavigationActivity::class.java)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v as String) }
-        return Robolectric.buildActivity(AddServiceScheduleNavigationActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AddServiceScheduleNavigationActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
     private fun current(activity: FragmentActivity) =
@@ -53,29 +61,57 @@ class ScheduleStepsTest {
 
     private fun AddScheduleSelectServiceFragment.chips() = binding.tasksCg.chipGroup.childCount
 
+    private fun saveAndConfirm(activity: AddServiceScheduleNavigationActivity, title: String, event: String) {
+        val recorder = Recorder().also { EventBus.getDefault().register(it) }
+        val step = current(activity) as AddScheduleSetScheduleFragment
+        step.requireView().findViewById<View>(R.id.save_btn).performClick()
+        idleUntil { step.childFragmentManager.findFragmentByTag("schedule_success")?.view != null }
+        val dialog = step.childFragmentManager.findFragmentByTag("schedule_success") as ScheduleSuccessFragment
+        assertEquals(title, dialog.requireView().findViewById<TextView>(R.id.title_tv).text.toString())
+        dialog.requireView().findViewById<View>(R.id.action_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        EventBus.getDefault().unregister(recorder)
+        EventBus.getDefault().removeStickyEvent(MaintenanceReminderEvent::class.java)
+        // The flow ends and the reminder list reloads.
+        assertEquals(listOf(event, "update_reminder_list"), recorder.messages)
+    }
+
     @Test
-    fun editModeLoadsTheScheduleAndContinueNeedsTitleVehicleAndTasks() {
-        val activity = open("entry_source" to "SOURCE_SERVICE_SCHEDULE_EDIT_SCHEDULE", "schedule_id" to 1)
+    fun viewScheduleLoadsItAndSavesTheChangedTitleAsAnUpdate() {
+        val activity = open("entry_source" to "SOURCE_DASHBOARD_SERVICE_RECORD_DETAILS", "schedule_id" to 1)
         val step = current(activity) as AddScheduleSelectServiceFragment
         idleUntil { step.chips() == 2 && step.binding.etServiceTitle.text.isNotEmpty() }
         assertEquals("Engine care", step.binding.etServiceTitle.text.toString())
         assertEquals("KA01AB1234", step.binding.layoutNonEditableVehicle.etSelectedVehicle.text.toString())
         assertEquals(View.GONE, step.binding.layoutEditableVehicle.root.visibility)
         assertTrue(step.binding.continueBtn.isEnabled)
+        step.binding.etServiceTitle.requestFocus()
         step.binding.etServiceTitle.setText("")
         assertFalse(step.binding.continueBtn.isEnabled)
-        step.binding.etServiceTitle.setText("Engine care")
+        step.binding.etServiceTitle.setText("Engine and oil")
         step.binding.continueBtn.performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(current(activity) is AddScheduleSetScheduleFragment)
         assertEquals("Step 2 of 2", activity.findViewById<TextView>(R.id.step_tv).text.toString())
+        // A failed save toasts the server's error and hides the loader.
+        val schedule = backend.find("service_schedules", 1L).also { backend.table("service_schedules").remove(it) }
+        current(activity).requireView().findViewById<View>(R.id.save_btn).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loader_pb).visibility)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "service_schedules 1 not found" }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loader_pb).visibility)
+        backend.table("service_schedules").add(schedule)
+        saveAndConfirm(activity, "Reminder schedule updated", "SCHEDULE_UPDATED_SUCCESS")
+        val saved = backend.find("service_schedules", 1L)
+        assertEquals("Engine and oil", saved["title"].asString)
+        assertEquals(3, backend.table("service_schedules").size())
     }
 
     @Test
-    fun addModePicksVehicleAndTasksThroughTheSearchScreen() {
+    fun addFlowKeepsTheTitleTypedFirstAndCreatesTheSchedule() {
         val activity = open("entry_source" to "SOURCE_DASHBOARD_SERVICE_RECORD_LIST")
         var step = current(activity) as AddScheduleSelectServiceFragment
         idleUntil { step.binding.layoutEditableVehicle.etVehicle.text.toString() == "Please select" }
+        step.binding.etServiceTitle.requestFocus()
         step.binding.etServiceTitle.setText("Checks")
         assertFalse(step.binding.continueBtn.isEnabled)
 
@@ -92,20 +128,29 @@ class ScheduleStepsTest {
         val search = current(activity)
         list = search.requireView().findViewById(R.id.items_lv)
         idleUntil { list.adapter?.count == 4 }
+        list.setItemChecked(0, true)
         list.setItemChecked(2, true)
         search.requireView().findViewById<View>(R.id.done_btn).performClick()
         ShadowLooper.idleMainLooper()
 
         step = current(activity) as AddScheduleSelectServiceFragment
-        idleUntil { step.chips() == 1 }
+        idleUntil { step.chips() == 2 && step.binding.continueBtn.isEnabled }
+        assertEquals("Checks", step.binding.etServiceTitle.text.toString())
         assertEquals("KA02CD5678", step.binding.layoutEditableVehicle.etVehicle.text.toString())
-        step.binding.etServiceTitle.setText("Checks")
-        assertTrue(step.binding.continueBtn.isEnabled)
+        step.binding.continueBtn.performClick()
+        ShadowLooper.idleMainLooper()
+        idleUntil { texts(current(activity).requireView()).first() == "Checks\nKA02CD5678\nOil change, Brake inspection" }
+        saveAndConfirm(activity, "Reminder schedule created", "SCHEDULE_CREATED_SUCCESS")
+        val saved = backend.table("service_schedules").last().asJsonObject
+        assertEquals("Checks", saved["title"].asString)
+        assertEquals(2, saved["truck_id"].asInt)
+        assertEquals(listOf(1, 3), saved["task_ids"].asJsonArray.map { it.asInt })
     }
 
     class Recorder {
         val messages = mutableListOf<String>()
         @Subscribe fun on(e: ServiceScheduleEvent) { messages += e.message }
+        @Subscribe fun on(e: MaintenanceReminderEvent) { messages += e.message.orEmpty() }
     }
 
     @Test

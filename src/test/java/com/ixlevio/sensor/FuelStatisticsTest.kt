@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.ixlevio.R
+import com.ixlevio.core.navigation.PlaceholderScreenActivity
 import com.ixlevio.common.manager.data.SensorCache
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.datetimepicker.DateTimeRangePickerViewModel
@@ -100,6 +101,7 @@ class FuelStatisticsTest {
 
         activity.findViewById<View>(R.id.orientation_button).performClick()
         val next = shadowOf(activity).nextStartedActivity
+        assertEquals("Fuel chart", next.getStringExtra(PlaceholderScreenActivity.KEY_TITLE))
         val start = next.getLongExtra(DateTimeRangePickerViewModel.KEY_DEFAULT_START_TIME_IN_MILLIS, 0)
         assertEquals(7 * 86_400_000.0, (System.currentTimeMillis() - start).toDouble(), 60_000.0)
     }

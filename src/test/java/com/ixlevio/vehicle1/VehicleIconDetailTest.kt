@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevio.R
+import com.ixlevio.common.application.LocoApplication
 import com.ixlevio.core.date.DateFormatterConstants
 import com.ixlevio.idleUntil
 import com.ixlevio.startBackend
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -41,7 +44,7 @@ class VehicleIconDetailTest {
 
     @Before fun setUp() {
         backend = startBackend()
-        IconRepository.getInstance().refresh()
+        (RuntimeEnvironment.getApplication() as LocoApplication).onCreate() // the app starts: the icon list loads
         idleUntil { IconRepository.getInstance().icons.firstOrNull()?.serviceUrl?.startsWith(backend.baseUrl) == true }
     }
 
@@ -85,6 +88,7 @@ class VehicleIconDetailTest {
         assertEquals(listOf("truck", "tanker", "van", "bus"), (0..3).map {
             (icons().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.icon_kind_tv)).text.toString()
         })
+        assertEquals(3, activity.findViewById<ViewGroup>(R.id.dots_layout).childCount)
 
         pickIcon(2).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { vehicle1()["iconKind"].asString == "van" && activity.findViewById<View>(R.id.progress_view).visibility == View.GONE }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixlevio.R
 import com.ixlevio.alerts.ui.FilterTabsAdapter
@@ -13,6 +14,7 @@ import com.ixlevio.alerts.viewmodel.SharedViewModel
 import com.ixlevio.alerts.viewmodel.SubscriptionFilterViewModel
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.databinding.FragmentAlertsBinding
+import com.ixlevio.landing.LandingActivity
 
 /** The alerts tab: page 0 lists the alerts, page 1 the subscriptions. */
 class AlertsFragment : Fragment() {
@@ -29,6 +31,12 @@ class AlertsFragment : Fragment() {
         val binding = binding ?: return
         binding.viewPager.adapter = FilterTabsAdapter(tabs, this)
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position -> tab.text = tabs[position] }.attach()
+        // The landing screen's create button shows on the subscriptions page only.
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                (activity as? LandingActivity)?.holder?.updateSubscriptionFab()
+            }
+        })
         // Filters applied in the subscription filter sheet reload the subscriptions page.
         filterViewModel.getApplyFilters().observe(viewLifecycleOwner) { apply ->
             if (apply) {

@@ -166,6 +166,11 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateClick(event: String) {
+        if (event == "DO_UPDATE") appUpdateUtil.startUpdate()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateLaterClick(event: UpdateEvent?) {
         event?.let {
             if (event.message == "UPDATE_LATER") {

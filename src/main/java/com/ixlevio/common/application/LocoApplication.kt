@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.ConnectivityManager
 import com.ixlevio.core.di.app.AppInjector
 import com.ixlevio.network.update.AppUpdateNetworkCallback
+import com.ixlevio.vehicle1.iconselect.data.repository.IconRepository
 
 class LocoApplication : Application() {
     override fun onCreate() {
@@ -11,6 +12,7 @@ class LocoApplication : Application() {
         instance = this
         AppInjector.getInstance().getComponent()
         getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(AppUpdateNetworkCallback())
+        IconRepository.getInstance().refresh()
     }
 
     companion object {

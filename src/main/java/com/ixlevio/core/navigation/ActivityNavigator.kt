@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixlevio.R
 import com.ixlevio.alerts.ui.AlertDetailListActivity
 import com.ixlevio.alertsAndSubscriptions.CreateSubscriptionActivity
-import com.ixlevio.common.activity.ForceUpdateActivity
+import com.ixlevio.common.activity.AppUpdateActivity
 import com.ixlevio.common.widget.date_time_picker.DateRangePickerActivity
 import com.ixlevio.core.model.DateRangePair
 import com.ixlevio.datetimepicker.DateTimeRangePickerViewModel
@@ -49,10 +49,11 @@ class ActivityNavigator @Inject constructor() {
 
     fun openAddFastag(context: Context) = openPlaceholder(context, R.string.screen_add_fastag)
 
-    fun openForceUpdate(context: Context) = start(context, Intent(context, ForceUpdateActivity::class.java))
+    fun openForceUpdate(context: Context) = start(context, Intent(context, AppUpdateActivity::class.java))
 
+    /** The chart for a date range, a screen outside this app slice; the range goes along as extras. */
     fun openDateRange(context: Context, datePair: DateRangePair<Long?, Long?>?) =
-        start(context, dateRangeIntent(context, datePair))
+        openPlaceholder(context, R.string.screen_fuel_chart, dateRangeIntent(context, datePair).extras)
 
     private fun openPlaceholder(context: Context, @StringRes title: Int, extras: Bundle? = null) = start(
         context,

@@ -1,6 +1,8 @@
 package com.ixlevio.landing.updater
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -35,6 +37,21 @@ class AppUpdateUtil(private val listener: AppUpdateListener) {
             }
         }
         return true
+    }
+
+    /** "Update" in the dialog: Play's immediate flow when Play allows it, else the app's store page. */
+    fun startUpdate() {
+        AppUpdateConstants.appUpdateManager().appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                listener.onImmediateUpdateAvailable(info)
+            } else {
+                openStorePage()
+            }
+        }.addOnFailureListener { openStorePage() }
+    }
+
+    private fun openStorePage() = (listener as? Context)?.let {
+        it.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${it.packageName}")))
     }
 
     /** Resumes an immediate update that Play still reports as running when the screen comes back. */

@@ -128,7 +128,7 @@ class MaintenanceViewModel : ViewModel() {
         remindersCall?.cancel()
         loading = true
         pages.hasMore = false
-        if (pages.start > 0) loadMoreLiveData.value = true
+        if (pages.start > 0) loadMoreLiveData.value = true else fetchCounts()
         val status = ReminderStatus.values().firstOrNull { it.value == statusFilter }?.code
         val call = apiService.getServiceReminders(pages.start, pages.start + PAGE_SIZE, searchQuery, null, typeFilters, status)
         remindersCall = call

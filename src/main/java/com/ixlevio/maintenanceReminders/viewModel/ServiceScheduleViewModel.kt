@@ -22,13 +22,21 @@ class ServiceScheduleViewModel : ViewModel() {
     val showLoaderLiveData = MutableLiveData<Boolean>()
     private val selectServiceActive = MutableLiveData<Boolean>()
     private val selectedVehicle = MutableLiveData<Vehicle>()
-    private var serviceSchedule: ServiceSchedule? = null
+    private var serviceSchedule = ServiceSchedule()
     private var editMode = false
 
     fun getScheduleDetails(scheduleId: Int): LiveData<Resource<ServiceSchedule>> =
         apiService.getServiceSchedule(scheduleId).toResource { it }
 
-    fun getServiceSchedule() = serviceSchedule
+    /** Creates the schedule, or in edit mode updates the loaded one; the loader shows while it runs. */
+    fun saveSchedule(): LiveData<Resource<ServiceSchedule>> {
+        showLoaderLiveData.value = true
+        val call = if (editMode) apiService.updateServiceSchedule(serviceSchedule.id ?: 0, serviceSchedule)
+        else apiService.createServiceSchedule(serviceSchedule)
+        return call.toResource { it }
+    }
+
+    fun getServiceSchedule(): ServiceSchedule? = serviceSchedule
 
     fun setServiceSchedule(schedule: ServiceSchedule) {
         serviceSchedule = schedule
@@ -48,13 +56,11 @@ class ServiceScheduleViewModel : ViewModel() {
     fun getVehicles(): LiveData<Resource<List<Vehicle>>> = apiService.getVehicles().toResource { it }
 
     fun selectVehicle(vehicle: Vehicle) {
-        schedule().truckId = vehicle.id
+        serviceSchedule.truckId = vehicle.id
         selectedVehicle.value = vehicle
     }
 
     fun selectTasks(taskIds: ArrayList<Int>) {
-        schedule().taskIds = taskIds
+        serviceSchedule.taskIds = taskIds
     }
-
-    private fun schedule() = serviceSchedule ?: ServiceSchedule().also { serviceSchedule = it }
 }

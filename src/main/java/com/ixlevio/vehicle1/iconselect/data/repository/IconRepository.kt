@@ -7,14 +7,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** The vehicle icon catalogue, fetched from the backend when first used. */
+/** The vehicle icon catalogue, fetched from the backend when the app starts. */
 class IconRepository private constructor() {
     var icons: List<VehicleIconDetail> = emptyList()
         private set
-
-    init {
-        refresh()
-    }
 
     fun refresh(onLoaded: (List<VehicleIconDetail>) -> Unit = {}) {
         AppInjector.getInstance().getComponent().apiService().getVehicleIconsList()
