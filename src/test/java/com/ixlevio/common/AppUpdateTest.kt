@@ -130,18 +130,16 @@ class AppUpdateTest {
 
         fake.setUpdateAvailable(500, AppUpdateType.IMMEDIATE)
         screen = openScreen() // optional update Play can't run flexibly: the dialog; Later closes it as handled
-        idleUntil { screen.supportFragmentManager.findFragmentByTag("AppUpdateDialog") != null }
-        val dialog = (screen.supportFragmentManager.findFragmentByTag("AppUpdateDialog") as DialogFragment).dialog as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        clickDialogButton(screen, DialogInterface.BUTTON_NEGATIVE)
         idleUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
         assertTrue(LocoApplication.isUpdatePromptHandled)
     }
 
-    private fun clickUpdate(screen: AppUpdateActivity) {
+    private fun clickDialogButton(screen: AppUpdateActivity, which: Int) {
         idleUntil { screen.supportFragmentManager.findFragmentByTag("AppUpdateDialog") != null }
         val dialog = (screen.supportFragmentManager.findFragmentByTag("AppUpdateDialog") as DialogFragment).dialog as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -149,13 +147,13 @@ class AppUpdateTest {
     fun updateStartsPlaysImmediateFlowOrElseOpensTheStorePage() {
         prefs.putBoolean(AppUpdateConstants.updateAvailableKey(), true)
         fake.setUpdateAvailable(437, AppUpdateType.IMMEDIATE)
-        clickUpdate(openScreen()) // optional update, Play allows immediate
+        clickDialogButton(openScreen(), DialogInterface.BUTTON_POSITIVE) // optional update, Play allows immediate
         idleUntil { fake.isImmediateFlowVisible }
 
         prefs.putBoolean(AppUpdateConstants.forceUpdateKey(), true)
         fake.setUpdateAvailable(437, AppUpdateType.FLEXIBLE)
         val screen = openScreen() // forced update that Play can't run immediately: the dialog, then the store page
-        clickUpdate(screen)
+        clickDialogButton(screen, DialogInterface.BUTTON_POSITIVE)
         val store = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=${app.packageName}", store.dataString)
