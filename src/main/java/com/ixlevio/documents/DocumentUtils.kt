@@ -64,7 +64,7 @@ object DocumentUtils {
                 it.substring(
                     it.lastIndexOf("/") + 1,
                     it.length
-                )
+                ).ifEmpty { null }
             }
         }
         else -> "document_${documentId}_${System.currentTimeMillis()}"

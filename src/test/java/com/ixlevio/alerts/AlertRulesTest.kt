@@ -4,16 +4,22 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixlevio.R
+import com.ixlevio.alerts.ui.AlertDetailAdapter
 import com.ixlevio.alerts.ui.AlertDetailListActivity
+import com.ixlevio.alerts.ui.FilterListAdapter
 import com.ixlevio.alerts.viewmodel.AlertDetailListViewModel
 import com.ixlevio.alerts.viewmodel.AlertsViewModel
 import com.ixlevio.alertsAndSubscriptions.model.Alert
+import com.ixlevio.alertsAndSubscriptions.model.AlertData
+import com.ixlevio.alertsAndSubscriptions.model.AlertDetail
+import com.ixlevio.alertsAndSubscriptions.model.FilterListDataModel
 import com.ixlevio.core.database.alerts.AlertDatabase
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.datetimepicker.DateTimeRangePickerViewModel
@@ -33,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.time.Instant
 
@@ -61,29 +68,47 @@ class AlertRulesTest {
     ).setup().get()
 
     @Test
-    fun pollingReplacesTheStoredAlertsThenMarksOnlyThoseWithNewerOccurrences() {
+    fun pollingReplacesTheStoredAlertsThenAddsNewOnesAndMarksThoseWithNewerOccurrences() {
         dao.insertAllData(listOf(Alert(99, "Removed alert", 1)))
+        val alerts = backend.table("alerts")
+        alerts.filter { it.asJsonObject["alert_id"].asInt == 4 }.forEach { alerts.remove(it) }
         val vm = AlertsViewModel()
         vm.startPolling()
-        idleUntil { vm.emptyStateLiveData.value == true }
-        assertEquals(listOf(1L, 2L, 3L, 4L), dao.getAllData().map { it.alertId }.sortedBy { it })
+        idleUntil { vm.emptyStateLiveData.value != null }
+        assertEquals(listOf(1L, 2L, 3L), dao.getAllData().map { it.alertId }.sortedBy { it })
         assertTrue(dao.getAllData().none { it.isNew })
+        // Alerts are stored, so no empty state and no loader.
+        assertEquals(false, vm.emptyStateLiveData.value)
         assertEquals(false, vm.showLoaderLiveData.value)
 
-        backend.table("alerts").add(occurrence(2, Instant.now().epochSecond + 60))
-        vm.emptyStateLiveData.value = false
+        // An alert first seen in a later sync is added as new.
+        alerts.add(occurrence(2, Instant.now().epochSecond + 60))
+        alerts.add(occurrence(4, Instant.now().epochSecond + 60))
+        vm.emptyStateLiveData.value = null
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
-        idleUntil { vm.emptyStateLiveData.value == true }
-        assertEquals(listOf(2L), dao.getAllData().filter { it.isNew }.map { it.alertId })
+        idleUntil { vm.emptyStateLiveData.value != null }
+        assertEquals(listOf(2L, 4L), dao.getAllData().filter { it.isNew }.map { it.alertId }.sortedBy { it })
 
         vm.stopPolling()
-        backend.table("alerts").add(occurrence(3, Instant.now().epochSecond + 60))
-        vm.emptyStateLiveData.value = false
+        alerts.add(occurrence(3, Instant.now().epochSecond + 60))
+        vm.emptyStateLiveData.value = null
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(false, vm.emptyStateLiveData.value)
+        assertEquals(null, vm.emptyStateLiveData.value)
         assertFalse(dao.getDataById(3)!!.isNew)
+    }
+
+    @Test
+    fun aRecycledOccurrenceRowWithNoDetailsShowsNoneOfThePreviousOnes() {
+        val adapter = AlertDetailAdapter()
+        adapter.addData(listOf(AlertDetail(1, listOf(AlertData("Speed", "92 km/h"))), AlertDetail(2, null)))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        val nested = holder.itemView.findViewById<RecyclerView>(R.id.nested_list)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(1, nested.adapter!!.itemCount)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(0, nested.adapter!!.itemCount)
     }
 
     @Test
@@ -101,6 +126,27 @@ class AlertRulesTest {
         assertFalse(vm.hasMorePages())
         list.scrollBy(0, 1_000_000)
         assertFalse(vm.isLoading)
+    }
+
+    @Test
+    fun anEmptyLastPageLeavesTheLoadedOccurrencesAndNoEmptyState() {
+        repeat(48) { backend.table("alerts").add(occurrence(3, Instant.now().epochSecond - 3 * 86_400L - it * 60)) }
+        val activity = detail(3, "Long stoppage")
+        val list = activity.findViewById<RecyclerView>(R.id.alert_detail_list)
+        val vm = ViewModelProvider(activity)[AlertDetailListViewModel::class.java]
+        idleUntil { list.adapter?.itemCount == 52 && !vm.isLoading }
+        list.scrollBy(0, 1_000_000)
+        idleUntil { !vm.hasMorePages() && !vm.isLoading }
+        assertEquals(false, vm.emptyLiveData.value)
+        assertEquals(52, list.adapter?.itemCount)
+    }
+
+    @Test
+    fun aSingleSelectionFilterGivesTheLastChosenOptionOrNone() = runBlocking<Unit> {
+        val adapter = FilterListAdapter((1L..3L).map { FilterListDataModel(it, "Option $it") }, null, false, FilterListDataModel(0, "All"), true)
+        assertEquals(null, adapter.getSelectedItems())
+        adapter.selectedIds.addAll(listOf(2L, 1L))
+        assertEquals(1L, (adapter.getSelectedItems() as FilterListDataModel).filterId)
     }
 
     @Test

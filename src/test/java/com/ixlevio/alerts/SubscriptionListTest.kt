@@ -3,6 +3,7 @@ package com.ixlevio.alerts
 import android.content.DialogInterface
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevio.R
 import com.ixlevio.alertsAndSubscriptions.framgents.SubscriptionListFragment
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -145,6 +147,18 @@ class SubscriptionListTest {
         idleUntil { page.childFragmentManager.findFragmentByTag("SUBSCRIPTION_DETAILS_BOTTOM_SHEET_DIALOG")?.view != null }
         val details = texts(page.childFragmentManager.findFragmentByTag("SUBSCRIPTION_DETAILS_BOTTOM_SHEET_DIALOG")!!.requireView())
         assertEquals(listOf("Geofence entry/exit", "Vehicles (1)", "Geofence: Bengaluru depot"), details)
+    }
+
+    @Test
+    fun afterTheScreenIsRecreatedATapShowsTheDetailsOnTheNewList() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, SubscriptionListFragment(), "list").commitNow()
+        screen.recreate()
+        val page = screen.get().supportFragmentManager.findFragmentByTag("list") as SubscriptionListFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { list.childCount == 3 }
+        list.getChildAt(1).performClick()
+        idleUntil { page.childFragmentManager.findFragmentByTag("SUBSCRIPTION_DETAILS_BOTTOM_SHEET_DIALOG")?.view != null }
     }
 
     @Test

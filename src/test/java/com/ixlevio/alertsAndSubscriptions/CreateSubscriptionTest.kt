@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlevio.alerts.ui.FilterListAdapter
+import com.ixlevio.alerts.viewmodel.CreateSubscriptionNavViewModel
+import com.ixlevio.alertsAndSubscriptions.model.SubscriptionFieldsModel
 import com.ixlevio.core.navigation.ActivityNavigator
 import com.ixlevio.R
 import com.ixlevio.alertsAndSubscriptions.framgents.CreateSubscriptionFragment
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +116,11 @@ class CreateSubscriptionTest {
         wizard.clickText("Vikram Singh")
         wizard.findViewById<View>(R.id.submit_button).performClick()
         until { step(wizard).view?.findViewById<View>(R.id.save_btn) != null }
+        // A save stopped by the empty email section keeps the chosen users for the next one.
+        wizard.findViewById<View>(R.id.email_cb).performClick()
+        wizard.findViewById<View>(R.id.save_btn).performClick()
+        assertTrue(ShadowToast.showedToast(wizard.getString(R.string.validation_schedule_recipient_email_error)))
+        wizard.findViewById<View>(R.id.email_cb).performClick()
         wizard.findViewById<View>(R.id.save_btn).performClick()
         until { wizard.isFinishing }
 
@@ -228,5 +237,14 @@ class CreateSubscriptionTest {
     private fun Activity.textField(hint: String): EditText {
         until { views().any { it is EditText && (it.parent?.parent as? TextInputLayout)?.hint == hint } }
         return views().first { it is EditText && (it.parent?.parent as? TextInputLayout)?.hint == hint } as EditText
+    }
+
+    @Test
+    fun aMandatoryFieldAfterFilledOptionsStillBlocksContinue() = runBlocking<Unit> {
+        fun field(key: String, value: Any?, options: List<SubscriptionFieldsModel>? = null) =
+            SubscriptionFieldsModel(key, value, key, "number", options == null, null, null, null, null, null, null, options, null)
+        val vm = CreateSubscriptionNavViewModel()
+        vm.fields.addAll(listOf(field("range", null, listOf(field("min", 1), field("max", 5))), field("vehicle_ids", null)))
+        assertEquals("vehicle_ids", vm.hasAllRequiredFields(Dispatchers.Default)?.fieldKey)
     }
 }

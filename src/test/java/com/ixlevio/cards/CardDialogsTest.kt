@@ -71,7 +71,11 @@ class CardDialogsTest {
         d.binding.actions.confirmButton.performClick(); idle()
         assertEquals(activity.getString(R.string.fill_empty_fields), ShadowToast.getTextOfLatestToast())
         assertTrue(events.isEmpty() && d.isAdded)
-        d.binding.noteInput.setText("Refund")
+        // An amount that is not a number counts as missing.
+        d.binding.amountInput.setText("."); d.binding.noteInput.setText("Refund")
+        d.binding.actions.confirmButton.performClick(); idle()
+        assertTrue(events.isEmpty() && d.isAdded)
+        d.binding.amountInput.setText("100")
         d.binding.actions.confirmButton.performClick(); idle()
         assertEquals(listOf("remove_money_user_approved" to CardTransactionRequest(100.0, "Refund")), events)
 

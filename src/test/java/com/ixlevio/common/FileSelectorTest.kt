@@ -125,4 +125,16 @@ class FileSelectorTest {
         photos.removeAttachmentAt(0)
         assertTrue(removed != null && empty && photos.isListEmpty())
     }
+
+    @Test
+    fun aSelectorRestoredWithItsRecreatedHostStillOpensItsSource() {
+        val screen = Robolectric.buildActivity(AttachmentHostActivity::class.java).setup()
+        host = screen.get()
+        place("report_files", "camera_file")
+        screen.recreate()
+        host = screen.get()
+        idle()
+        tapAdd(host.supportFragmentManager.findFragmentByTag("report_files") as FileSelectorFragment)
+        assertEquals(listOf("chooser:report_files:3"), host.opened)
+    }
 }

@@ -93,6 +93,8 @@ class ScheduleStepsTest {
         step.binding.continueBtn.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Step 2 of 2", activity.findViewById<TextView>(R.id.step_tv).text.toString())
+        // The title typed while the field still had focus is the one shown and saved.
+        assertEquals("Engine and oil", texts(current(activity).requireView()).first().substringBefore("\n"))
         // A failed save toasts the server's error and hides the loader.
         val schedule = backend.find("service_schedules", 1L).also { backend.table("service_schedules").remove(it) }
         current(activity).requireView().findViewById<View>(R.id.save_btn).performClick()
@@ -145,6 +147,27 @@ class ScheduleStepsTest {
         assertEquals("Checks", saved["title"].asString)
         assertEquals(2, saved["truck_id"].asInt)
         assertEquals(listOf(1, 3), saved["task_ids"].asJsonArray.map { it.asInt })
+    }
+
+    @Test
+    fun continueWaitsForAVehicleAndAFailedLoadHidesTheLoader() {
+        var activity = open("entry_source" to "SOURCE_DASHBOARD_SERVICE_RECORD_LIST")
+        var step = current(activity) as AddScheduleSelectServiceFragment
+        step.binding.selectTasksLayout.performClick()
+        ShadowLooper.idleMainLooper()
+        val search = current(activity)
+        val list = search.requireView().findViewById<ListView>(R.id.items_lv)
+        idleUntil { list.adapter?.count == 4 }
+        list.setItemChecked(0, true)
+        search.requireView().findViewById<View>(R.id.done_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        step = current(activity) as AddScheduleSelectServiceFragment
+        idleUntil { step.chips() == 1 && step.binding.layoutEditableVehicle.etVehicle.text.toString() == "Please select" }
+        step.binding.etServiceTitle.setText("Checks")
+        assertFalse(step.binding.continueBtn.isEnabled)
+
+        activity = open("entry_source" to "SOURCE_DASHBOARD_SERVICE_RECORD_DETAILS", "schedule_id" to 99)
+        idleUntil { activity.findViewById<View>(R.id.loader_pb).visibility == View.GONE }
     }
 
     class Recorder {

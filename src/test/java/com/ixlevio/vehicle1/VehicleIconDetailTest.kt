@@ -128,6 +128,14 @@ class VehicleIconDetailTest {
     }
 
     @Test
+    fun aVehicleWithNoDisplayNumberStillShowsItsDevice() {
+        vehicle1().remove("displayNumber")
+        open(1)
+        idleUntil { text(R.id.number_tv) == "9800011001" }
+        assertEquals("", text(R.id.display_number_et))
+    }
+
+    @Test
     fun unknownVehicleToastsError() {
         open(999)
         idleUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again." }

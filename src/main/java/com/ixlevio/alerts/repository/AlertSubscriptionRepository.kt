@@ -233,16 +233,16 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
                     }
                     initialLoad = false
                 } else {
-                    // Alerts with no stored row, or with a null epoch on either side, are skipped,
-                    // so only stored alerts whose epoch grew are rewritten. For example, stored
-                    // 100 and incoming 150 is marked new and saved, while incoming 100 is left
-                    // untouched.
+                    // Alerts with no stored row are added as new. Stored alerts are rewritten only
+                    // when their epoch grew; a null epoch on either side skips them. For example,
+                    // stored 100 and incoming 150 is marked new and saved, while incoming 100 is
+                    // left untouched.
                     response?.body()?.alertList?.forEach { modelData ->
                         val latestAlertEpoch = modelData.latestAlertEpoch
                         val existingData =
                             AlertDatabase.alertDao()
                                 .getDataById(modelData.alertId)
-                        if (latestAlertEpoch != null && existingData?.latestAlertEpoch != null &&
+                        if (existingData == null || latestAlertEpoch != null && existingData.latestAlertEpoch != null &&
                             latestAlertEpoch > existingData.latestAlertEpoch!!
                         ) {
                             modelData.isNew = true

@@ -38,9 +38,9 @@ class AlertDetailAdapter : PageAdapter<AlertDetail>() {
         BaseViewHolder<AlertDetail>(binding.root) {
 
         override fun bind(item: AlertDetail) {
-            // When alertDetail is null, the nested list is not set up and keeps whatever adapter
-            // it already had.
-            item.alertDetail?.let { setupNestedList(it) }
+            // A null alertDetail sets up an empty grid, so a recycled row shows none of the
+            // previous item's fields.
+            setupNestedList(item.alertDetail.orEmpty())
         }
 
         override fun unbind() {}

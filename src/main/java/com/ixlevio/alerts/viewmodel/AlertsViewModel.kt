@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixlevio.alerts.repository.AlertSubscriptionRepository
+import com.ixlevio.core.database.alerts.AlertDatabase
 import com.ixlevio.core.di.app.AppInjector
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -27,9 +28,9 @@ class AlertsViewModel : ViewModel() {
 		// Bound to viewModelScope, so polling also ends when the ViewModel is cleared.
 		return viewModelScope.launch {
 			while(isActive) {
-				alertsAndSubscriptionRepository.syncAlerts { hasAlerts ->
-					showLoaderLiveData.value = !hasAlerts
-					emptyStateLiveData.value = hasAlerts
+				alertsAndSubscriptionRepository.syncAlerts { isCompleted ->
+					showLoaderLiveData.value = !isCompleted
+					emptyStateLiveData.value = AlertDatabase.alertDao().getAllData().isEmpty()
 				}
 				// delay is cancellable, so stopPolling can end the loop during the wait. The wait
 				// starts only once syncAlerts returns.

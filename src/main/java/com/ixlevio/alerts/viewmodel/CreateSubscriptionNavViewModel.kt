@@ -100,7 +100,7 @@ class CreateSubscriptionNavViewModel : ViewModel() {
     }
 
     fun saveSelectedSubscriptionEntities(entity: Any?, fieldKey: String, isTagType: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             // An unknown key changes no field, but its dependents are still cleared.
             fields.find { it.fieldKey == fieldKey }?.let { field ->
                 field.fieldValue =
@@ -131,7 +131,7 @@ class CreateSubscriptionNavViewModel : ViewModel() {
      */
     fun saveSelectedUsersForWebNotifications(selectedUserList: ArrayList<Long>?)
     {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             selectedRecipients?.forEach {
                 if (it.type == NotificationType.WEB_NOTIFICATION_USER.enumValue) {
                     it.value?.let { value ->
@@ -258,17 +258,15 @@ class CreateSubscriptionNavViewModel : ViewModel() {
         return this.viewModelScope.async(context) {
             var missingField: SubscriptionFieldsModel? = null
             // Scanning stops at the first mandatory field with no value, or at the first field
-            // whose options list is non-null, even when no option is missing; fields after that
-            // one are never checked.
+            // that has a mandatory option with no value.
             for (field in fields) {
                 if (field.isMandatory == true && field.fieldValue == null) {
                     missingField = field
                     break
                 }
-                // The first field that has options decides the result.
                 if (field.options != null) {
                     missingField = field.options?.find { t -> t.isMandatory == true && t.fieldValue == null }
-                    break
+                    if (missingField != null) break
                 }
             }
             missingField

@@ -32,7 +32,7 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
 
     override fun getAdapter() = subscriptionAdapter
 
-    fun setAdapter(adapter: SubscriptionAdapter) {
+    fun setAdapter(adapter: SubscriptionAdapter?) {
         subscriptionAdapter = adapter
     }
 

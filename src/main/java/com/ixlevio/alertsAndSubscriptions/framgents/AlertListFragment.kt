@@ -34,11 +34,9 @@ class AlertListFragment : Fragment(), ShowLoaderListener {
         binding?.alertList?.adapter = alertsAdapter
         viewModel.showLoaderLiveData.observe(viewLifecycleOwner) { showLoader(it) }
         // Set after each completed sync: the stored alerts are shown again.
-        viewModel.emptyStateLiveData.observe(viewLifecycleOwner) { synced ->
-            if (!synced) return@observe
-            val alerts = AlertDatabase.alertDao().getAllData()
-            binding?.emptyState?.isVisible = alerts.isEmpty()
-            alertsAdapter.submitList(alerts)
+        viewModel.emptyStateLiveData.observe(viewLifecycleOwner) { empty ->
+            binding?.emptyState?.isVisible = empty
+            alertsAdapter.submitList(AlertDatabase.alertDao().getAllData())
         }
     }
 

@@ -30,7 +30,6 @@ import com.ixlevio.databinding.ItemSpinnerGroupBinding
 import com.ixlevio.documents.BaseFragment
 import java.util.Calendar
 import java.util.Date
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -157,8 +156,9 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
         // Old views are removed so rebuilding the form does not duplicate fields.
         binding?.container?.removeAllViews()
         // Dependencies are collected off the main thread. Each view is added on Main through a
-        // suspending switch, so fields still appear in list order.
-        CoroutineScope(Dispatchers.Default).launch {
+        // suspending switch, so fields still appear in list order. The work is bound to the view's
+        // lifecycle and ends when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             fields?.forEach { model ->
                                     model.dependentOn?.forEach { dependencyKey ->
                                         if (subscriptionViewModel.value.dependencyMap[dependencyKey] == null) {
@@ -364,7 +364,7 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
                     AlertFilterType.ALERT_SUBSCRIPTION_ENTITY
                 )
                 putBoolean(
-                    "is_multi_select", (model?.multipleAllowed ?: true)
+                    "is_multi_select", (model?.multipleAllowed == true)
                 )
                 putString(
                     "filtering_id",

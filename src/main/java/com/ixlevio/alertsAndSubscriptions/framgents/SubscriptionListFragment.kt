@@ -128,6 +128,12 @@ class SubscriptionListFragment : BaseFragment() {
         binding = null
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The cached adapter calls back into this fragment, so a recreated fragment builds its own.
+        subscriptionListViewModel.setAdapter(null)
+    }
+
     /**
      * Events are delivered on the main thread, so views can be touched directly. They arrive only
      * between onViewCreated and onDestroyView.
@@ -347,7 +353,7 @@ class SubscriptionListFragment : BaseFragment() {
 
     private fun createAdapter(listener: ActionCallback<ReminderActionEvent>): SubscriptionAdapter {
         // The adapter is cached in the list viewModel, so it outlives view recreation and keeps
-        // its items. A new one is built only on first use.
+        // its items. A new one is built on first use and for each new fragment instance.
         return subscriptionListViewModel.getAdapter() ?: SubscriptionAdapter({
             sharedViewModel.selectSubscription(it)
         },

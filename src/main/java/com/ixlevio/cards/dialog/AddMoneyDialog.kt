@@ -121,10 +121,11 @@ class AddMoneyDialog : BaseDialogFragment() {
     }
 
     /**
-     * Both amount and note are required. Whitespace-only text counts as filled.
+     * Both amount and note are required, and the amount must be a number. A whitespace-only note
+     * counts as filled.
      */
     private fun hasFilledFields() =
-        "" != binding.amountInput.text.toString() && "" != binding.noteInput.text.toString()
+        null != binding.amountInput.text.toString().toDoubleOrNull() && "" != binding.noteInput.text.toString()
 
     private fun showKeyboard() {
         val inputMethodManager =

@@ -26,7 +26,7 @@ abstract class BaseMultiSelectListAdapter<T : BaseSelectableItem>(
     /*
       final list of the selected items
      */
-    val selectedIds = hashSetOf<Long>()
+    val selectedIds: HashSet<Long> = linkedSetOf()
 
     var allSelected = false
     var searchEnabled = false
@@ -50,7 +50,7 @@ abstract class BaseMultiSelectListAdapter<T : BaseSelectableItem>(
         // ids is returned.
         if (!selectionEnabled) {
             allItems.forEachIndexed { index, item ->
-                if (item.uniqueId == selectedIds.last().toString()) {
+                if (item.uniqueId == selectedIds.lastOrNull()?.toString()) {
                     /*
                        Without selection mode only the item matching the last selected id is returned
                      */
@@ -70,13 +70,13 @@ abstract class BaseMultiSelectListAdapter<T : BaseSelectableItem>(
     }
 
     /**
-     * Runs on a background dispatcher; only the notify call is switched to Main.
+     * Runs on the main thread, which also binds displayList.
      */
     private suspend fun recreateDataSet(list: List<T>) {
         displayList.clear()
         displayList.addAll(list)
         updateSelectedItem()
-        withContext(Dispatchers.Main) {
+        withContext(Dispatchers.Main.immediate) {
             notifyDataSetChanged()
         }
     }
@@ -157,7 +157,7 @@ abstract class BaseMultiSelectListAdapter<T : BaseSelectableItem>(
     }
 
     private fun updateDisplayList(newList: List<T>) {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             recreateDataSet(newList)
         }
     }
@@ -180,7 +180,7 @@ abstract class BaseMultiSelectListAdapter<T : BaseSelectableItem>(
                 selectedIds.remove(item.uniqueId.toLong())
             }
             // Update the "Select All" state based on the selection of other items.
-            allSelected = selectedIds.size == (displayList.size - 1)
+            allSelected = selectedIds.size == allItems.size
             if (searchQuery.isEmpty()) {
                 allSelected = selectedIds.size == (displayList.size - 1)
                 displayList[0].isSelected = allSelected

@@ -72,10 +72,10 @@ abstract class PaginatedViewModel<T> : ViewModel() {
         loadingMoreLiveData.value = false
         errorLiveData.value = false
         initialLoadingLiveData.value = true
-        // An empty page sets emptyLiveData to true even after earlier pages loaded, and the
-        // adapter is left untouched.
+        // An empty page leaves the adapter untouched; the list counts as empty only when the
+        // adapter holds no items from earlier pages either.
         if (dataList.isEmpty()) {
-            emptyLiveData.value = true
+            emptyLiveData.value = (getAdapter()?.itemCount ?: 0) == 0
         } else {
             emptyLiveData.value = false
             getAdapter()?.addData(dataList)

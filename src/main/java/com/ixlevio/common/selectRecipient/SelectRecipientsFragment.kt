@@ -474,19 +474,22 @@ class SelectRecipientsFragment : BaseFragment() {
         // On the main thread saveData runs at once, so the host holds the recipients before saving.
         saveData()
         if(emailVisible) {
-            // Entries flagged isDeleted still count here, so the list can be non-empty even when
-            // no chips remain.
-            if(emailRecipients.isEmpty()) {
+            // Entries flagged isDeleted don't count, so a section whose chips were all removed
+            // fails too.
+            if(emailRecipients.all { it.isDeleted }) {
                 ToastUtils.showToast("${getString(R.string.validation_schedule_recipient_email_error)}")
                 return
             }
         }
         if(phoneVisible) {
-            if(phoneRecipients.isEmpty()) {
+            if(phoneRecipients.all { it.isDeleted }) {
                 ToastUtils.showToast("${getString(R.string.validation_schedule_recipient_phone_error)}")
                 return
             }
         }
+        // Emptied only once the save passes, so the next time the web section is shown the
+        // default recipient is added again, while a failed save keeps the selection.
+        if (webNotificationVisible) webNotificationRecipients.clear()
         findCallback()?.onRecipientsSaved(viewModel.pendingRecipientList)
     }
 
@@ -656,9 +659,6 @@ class SelectRecipientsFragment : BaseFragment() {
             // Web Notification
             if (webNotificationVisible) {
                 recipientListSet.addAll(webNotificationRecipients)
-                // Emptying the list means the next time the web section is shown, the default
-                // recipient is added again.
-                webNotificationRecipients.clear()
             } else if(viewModel.isSelectRecipientEditable()) {
                 webNotificationRecipients.forEach {
                     it.isDeleted = true

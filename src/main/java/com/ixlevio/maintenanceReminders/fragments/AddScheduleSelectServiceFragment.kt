@@ -63,9 +63,8 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
 
             // Create observer ONCE and use same reference
             val observer = androidx.lifecycle.Observer<Resource<ServiceSchedule>> { resource ->
+                viewModel.showLoaderLiveData.value = false
                 resource?.data?.let { schedule ->
-
-                    viewModel.showLoaderLiveData.value = false
 
                     // The schedule is stored before the views refresh because
                     // updateVehicleVisibility and setDataInViews read it back from the view model.
@@ -143,7 +142,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
     }
 
     private fun observeVehicle() {
-        viewModel.getSelectedVehicleLiveData().observe(this) { vehicle ->
+        viewModel.getSelectedVehicleLiveData().observe(viewLifecycleOwner) { vehicle ->
             binding.layoutEditableVehicle.etVehicle.setText(vehicle.vehicleNumber)
             binding.layoutNonEditableVehicle.etSelectedVehicle.setText(vehicle.vehicleNumber)
         }
@@ -168,7 +167,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
 
         // setDataInViews writes this placeholder when no vehicle matches the schedule's truckId,
         // so it marks a vehicle not yet chosen.
-        if (binding.layoutEditableVehicle.etVehicle.text == getString(R.string.please_select)) {
+        if (binding.layoutEditableVehicle.etVehicle.text.toString() == getString(R.string.please_select)) {
             continueEnabledObserver.onResponse(false)
             return
         }
@@ -224,6 +223,8 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
     }
 
     private fun navigateToSetSchedule() {
+        // The title is taken here too, since Continue can be tapped while the title still has focus.
+        viewModel.getServiceSchedule()?.title = binding.etServiceTitle.text.toString()
         val activity = requireActivity() as? AddServiceScheduleNavigationActivity
         activity?.onServiceSelected()
 

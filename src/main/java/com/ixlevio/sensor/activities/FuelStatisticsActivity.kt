@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
 import com.ixlevio.R
 import com.ixlevio.common.base.BaseActivity
 import com.ixlevio.common.widget.date_time_picker.DatePickerFragment
@@ -15,7 +16,6 @@ import com.ixlevio.fuel.RefuelDialog
 import com.ixlevio.fuel.adapter.FuelTankSpinnerAdapter
 import com.ixlevio.sensor.model.FuelStatisticRequestModel
 import com.ixlevio.sensor.viewmodels.FuelStatisticsViewModel
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -259,10 +259,10 @@ class FuelStatisticsActivity : BaseActivity() {
 
     /**
      * The statistics are loaded on the IO dispatcher and awaited first, so the dialog details and
-     * the chart below always read the freshly loaded data.
+     * the chart below always read the freshly loaded data. The work ends with the activity.
      */
     private fun updateEventList() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             async(Dispatchers.IO) {
                 viewModel.loadStatistics()
             }.await()

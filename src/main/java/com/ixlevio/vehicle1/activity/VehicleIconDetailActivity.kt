@@ -254,7 +254,7 @@ class VehicleIconDetailActivity : BaseActivity() {
     private fun bindDeviceDetails(deviceDetail: DeviceDetails) {
         vehicleDetailsBinding.run {
             displayNumberEt.setText(
-                Editable.Factory.getInstance().newEditable(deviceDetail.displayNumber)
+                Editable.Factory.getInstance().newEditable(deviceDetail.displayNumber.orEmpty())
             )
             odometerReadingTv.text = deviceDetail.odometerReading.toString()
             // A null field leaves the view's current text in place.

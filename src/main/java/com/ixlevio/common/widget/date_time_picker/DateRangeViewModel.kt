@@ -89,7 +89,7 @@ class DateRangeViewModel : ViewModel() {
                 "5" -> dateTimeFilterItems.add(
                     DateTimeFilterItem(
                         Int.MAX_VALUE,
-                        context.getString(R.string.custom_time),
+                        context.getString(R.string.custom_date),
                         dateTimeFilterManager.getCustomDateRange(),
                         "Custom_Date",
                         dateTimeFilterManager.getCustomDateConfig()

@@ -42,9 +42,9 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
 
     /**
      * Set only in onInflate, so it exists only when the fragment is inflated from a layout. It is
-     * recycled at the end of applyStyledAttributes and must not be read after that.
+     * recycled and cleared at the end of applyStyledAttributes.
      */
-    lateinit var styledAttributes: TypedArray
+    var styledAttributes: TypedArray? = null
 
 
     companion object {}
@@ -97,7 +97,8 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
 
     /**
      * For XML-declared fragments onInflate runs before onAttach, so styledAttributes is ready
-     * here. A missing tag throws. The tag is later passed to the host as the path for camera,
+     * here; a restored fragment is attached before its layout is inflated again, and keeps the
+     * values its view model already holds. A missing tag throws. The tag is later passed to the host as the path for camera,
      * gallery and chooser requests.
      */
     override fun onAttach(context: Context) {
@@ -117,6 +118,7 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
      * resource, since it is resolved through getResourceId.
      */
     private fun applyStyledAttributes() {
+        val styledAttributes = styledAttributes ?: return
 
         if (styledAttributes.hasValue(R.styleable.FileSelectorAttr_title)) {
             viewModel.setTitle(
@@ -163,6 +165,7 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
         }
 
         styledAttributes.recycle()
+        this.styledAttributes = null
 
     }
 
