@@ -204,8 +204,8 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
 
         binding.etServiceTitle.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus && binding.etServiceTitle.text?.isNotEmpty() == true) {
-                // The title is written back only on focus loss and only when non-empty, so
-                // clearing the field keeps the earlier title in the schedule.
+                // On focus loss the title is written back only when non-empty, so clearing the
+                // field keeps the earlier title in the schedule; Continue writes it as well.
                 viewModel.getServiceSchedule()?.title = binding.etServiceTitle.text.toString()
             }
         }

@@ -98,8 +98,8 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
     /**
      * For XML-declared fragments onInflate runs before onAttach, so styledAttributes is ready
      * here; a restored fragment is attached before its layout is inflated again, and keeps the
-     * values its view model already holds. A missing tag throws. The tag is later passed to the host as the path for camera,
-     * gallery and chooser requests.
+     * values its view model already holds. A missing tag throws. The tag is later passed to the
+     * host as the path for camera, gallery and chooser requests.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
