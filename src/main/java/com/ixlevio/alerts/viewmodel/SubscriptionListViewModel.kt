@@ -19,7 +19,6 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
     private var appliedFilters: List<SubscriptionAlertFilter> = emptyList()
     private val subscriptionCount = MutableLiveData<Int>()
     private val filterCount = MutableLiveData(0)
-    private val empty = MutableLiveData<Boolean>()
     private val emptyContainer = MutableLiveData<Boolean>()
     private val loading = MutableLiveData<Boolean>()
     private val hideParent = MutableLiveData<Boolean>()
@@ -59,8 +58,7 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
         if (isInitialLoad == true) subscriptionAdapter?.clearItems()
         onDataLoaded(items)
         loading.value = false
-        empty.value = (subscriptionAdapter?.itemCount ?: items.size) == 0
-        emptyContainer.value = empty.value
+        emptyContainer.value = emptyLiveData.value
     }
 
     fun onSubscriptionsFailed() {
@@ -77,7 +75,7 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
 
     fun getAppliedFilters() = appliedFilters
 
-    fun isEmpty(): LiveData<Boolean> = empty
+    fun isEmpty(): LiveData<Boolean> = emptyLiveData
 
     // Its own LiveData: SubscriptionListFragment observes isEmpty() only while nothing else observes it.
     fun isEmptyContainerVisible(): LiveData<Boolean> = emptyContainer
