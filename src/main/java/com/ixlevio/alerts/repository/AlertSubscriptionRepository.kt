@@ -46,7 +46,7 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
      * the response body is null.
      */
     fun createOrUpdateSubscription(alertSubscriptions: AlertSubscriptions): LiveData<Resource<RequestSuccessDataResponse>> {
-        val creaateOrUpdateSubscriptionLiveData = MutableLiveData<Resource<RequestSuccessDataResponse>>()
+        val createOrUpdateSubscriptionLiveData = MutableLiveData<Resource<RequestSuccessDataResponse>>()
         // One Resource per call, filled with either data or error before it is posted.
         val createOrUpdateSubscriptionResponse = Resource<RequestSuccessDataResponse>()
         val subscriptionModel = CreateOrUpdateAlertSubscriptionsModel(arrayListOf(alertSubscriptions))
@@ -61,21 +61,20 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
                 call: Call<RequestSuccessDataResponse>?,
                 response: Response<RequestSuccessDataResponse>?,
             ) {
-                val body = response?.body()
-                body?.let {
+                response?.body()?.let {
                     createOrUpdateSubscriptionResponse.data = it
                     // Assigning value requires the main thread, so this depends on the callback
                     // being delivered there.
-                    creaateOrUpdateSubscriptionLiveData.value = createOrUpdateSubscriptionResponse
+                    createOrUpdateSubscriptionLiveData.value = createOrUpdateSubscriptionResponse
                 }
             }
 
             override fun handleFailure(call: Call<RequestSuccessDataResponse>?, e: Throwable?) {
                 createOrUpdateSubscriptionResponse.error = e
-                creaateOrUpdateSubscriptionLiveData.value = createOrUpdateSubscriptionResponse
+                createOrUpdateSubscriptionLiveData.value = createOrUpdateSubscriptionResponse
             }
         })
-        return creaateOrUpdateSubscriptionLiveData
+        return createOrUpdateSubscriptionLiveData
     }
 
     /**
@@ -85,14 +84,12 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
     fun deleteSubscription(id: Long): LiveData<Resource<RequestSuccessDataResponse>> {
         val deleteSubscriptionLiveData = MutableLiveData<Resource<RequestSuccessDataResponse>>()
         val deleteSubscriptionResponse = Resource<RequestSuccessDataResponse>()
-        val call = httpApiService.deleteTopicGroup(id)
-        call.enqueue(object : ApiCallback<RequestSuccessDataResponse>() {
+        httpApiService.deleteTopicGroup(id).enqueue(object : ApiCallback<RequestSuccessDataResponse>() {
             override fun handleSuccess(
                 call: Call<RequestSuccessDataResponse>?,
                 response: Response<RequestSuccessDataResponse>?,
             ) {
-                val body = response?.body()
-                body?.let {
+                response?.body()?.let {
                     deleteSubscriptionResponse.data = it
                     deleteSubscriptionLiveData.value = deleteSubscriptionResponse
                 }
@@ -185,20 +182,20 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
         filterList: HashMap<String?, ArrayList<Long>>?,
         alertFiltersListResponseCallback: (Resource<AlertFilterListResponse>) -> Unit,
     ) {
-        val alertFiltersListLiveData = Resource<AlertFilterListResponse>()
+        val alertFiltersListResponse = Resource<AlertFilterListResponse>()
         httpApiService.autoCompleteAlerts(searchKeyword, filterList)
             .enqueue(object : ApiCallback<AlertFilterListResponse>() {
                 override fun handleSuccess(
                     call: Call<AlertFilterListResponse>?,
                     response: Response<AlertFilterListResponse>?,
                 ) {
-                    alertFiltersListLiveData.data = response?.body()
-                    alertFiltersListResponseCallback(alertFiltersListLiveData)
+                    alertFiltersListResponse.data = response?.body()
+                    alertFiltersListResponseCallback(alertFiltersListResponse)
                 }
 
                 override fun handleFailure(call: Call<AlertFilterListResponse>?, e: Throwable?) {
-                    alertFiltersListLiveData.error = e
-                    alertFiltersListResponseCallback(alertFiltersListLiveData)
+                    alertFiltersListResponse.error = e
+                    alertFiltersListResponseCallback(alertFiltersListResponse)
                 }
             })
     }
@@ -281,8 +278,7 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
                 call: Call<SubscriptionResponseDataModel>?,
                 response: Response<SubscriptionResponseDataModel>?,
             ) {
-                val body = response?.body()
-                body?.let {
+                response?.body()?.let {
                     getSubscriptionResponse.data = it
                     getSubscriptionLiveData.value = getSubscriptionResponse
                 }
@@ -301,7 +297,7 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
         conditions: HashMap<String, Any?>?,
         entityListResponseCallback: (Resource<SubscriptionEntityListResponse>) -> Unit,
     ) {
-        val entityListLiveData = Resource<SubscriptionEntityListResponse>()
+        val entityListResponse = Resource<SubscriptionEntityListResponse>()
         // Each condition is sent as a "conditions[key]" query parameter
         val entityListConditions = HashMap<String, Any?>()
         // For example, key "status" with value 2 becomes "conditions[status]" = 2. A null map
@@ -316,16 +312,16 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
                     call: Call<SubscriptionEntityListResponse>?,
                     response: Response<SubscriptionEntityListResponse>?,
                 ) {
-                    entityListLiveData.data = response?.body()
-                    entityListResponseCallback(entityListLiveData)
+                    entityListResponse.data = response?.body()
+                    entityListResponseCallback(entityListResponse)
                 }
 
                 override fun handleFailure(
                     call: Call<SubscriptionEntityListResponse>?,
                     e: Throwable?,
                 ) {
-                    entityListLiveData.error = e
-                    entityListResponseCallback(entityListLiveData)
+                    entityListResponse.error = e
+                    entityListResponseCallback(entityListResponse)
                 }
             })
     }
@@ -344,8 +340,7 @@ class AlertSubscriptionRepository @Inject constructor(private val httpApiService
                     call: Call<SubscriptionFilterListResponse>?,
                     response: Response<SubscriptionFilterListResponse>?,
                 ) {
-                    val body = response?.body()
-                    body?.let {
+                    response?.body()?.let {
                         getSubscriptionFiltersResponse.data = it
                         getSubscriptionFiltersLiveData.value = getSubscriptionFiltersResponse
                     }

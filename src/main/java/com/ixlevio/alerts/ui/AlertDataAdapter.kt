@@ -20,7 +20,7 @@ class AlertDataAdapter(private val alertEventDetailList: List<AlertData>) :
         holder.bind(mConfigList[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): AlertDataViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlertDataViewHolder {
         val binding =
             AlertDataItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return AlertDataViewHolder(binding)

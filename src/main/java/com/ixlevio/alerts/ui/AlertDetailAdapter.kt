@@ -17,8 +17,8 @@ import com.ixlevio.databinding.AlertDetailBinding
 class AlertDetailAdapter : PageAdapter<AlertDetail>() {
 
     override fun createViewHolder(
-        position: Int,
-        viewType: View,
+        viewType: Int,
+        view: View,
         parent: ViewGroup
     ): BaseViewHolder<AlertDetail> {
         // attachToParent is false because RecyclerView attaches the view itself.
@@ -49,9 +49,9 @@ class AlertDetailAdapter : PageAdapter<AlertDetail>() {
             // A new layout manager and adapter are made on every bind. With 2 spans, 5 entries
             // fill 3 rows.
             val gridLayoutManager = GridLayoutManager(binding.root.context, 2)
-            val alertDetailAdapter = AlertDataAdapter(list)
+            val alertDataAdapter = AlertDataAdapter(list)
             binding.nestedList.layoutManager = gridLayoutManager
-            binding.nestedList.adapter = alertDetailAdapter
+            binding.nestedList.adapter = alertDataAdapter
         }
     }
 }

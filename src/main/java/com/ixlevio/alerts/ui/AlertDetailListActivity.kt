@@ -40,14 +40,14 @@ class AlertDetailListActivity : AppCompatActivity() {
         setContentView(binding.root)
         val layoutManager = LinearLayoutManager(this)
         binding.alertDetailList.layoutManager = layoutManager
-        binding.alertDetailList.adapter = viewModel.getAdapter2()
+        binding.alertDetailList.adapter = viewModel.getConcatAdapter()
         binding.alertDetailList.addOnScrollListener(viewModel.createScrollListener(layoutManager))
         viewModel.filterCount.observe(this) {
             binding.filterCount.text = it.toString()
             binding.filterCount.isVisible = it > 0
         }
         viewModel.initialLoadingLiveData.observe(this) { binding.loader.isVisible = !it }
-        viewModel.emptyLiveData.observe(this) { binding.emptyState.isVisible = it && viewModel.getAdapter2().itemCount == 0 }
+        viewModel.emptyLiveData.observe(this) { binding.emptyState.isVisible = it && viewModel.getConcatAdapter().itemCount == 0 }
         EventBus.getDefault().register(this)
         navController = (supportFragmentManager.findFragmentById(R.id.filter_host) as NavHostFragment).navController
         navController.addOnDestinationChangedListener { _, destination, _ ->

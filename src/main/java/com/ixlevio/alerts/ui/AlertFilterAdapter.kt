@@ -58,10 +58,10 @@ class AlertFilterAdapter(
         AlertFilterDiffCallback()
 
     inner class AlertFilterViewHolder(
-        private val binding: View,
+        private val view: View,
         private val contentBinding: AlertItemBinding? = null
     ) :
-        BaseViewHolder<SubscriptionAlertFilter>(binding) {
+        BaseViewHolder<SubscriptionAlertFilter>(view) {
 
         override fun bind(item: SubscriptionAlertFilter) {
             contentBinding?.subscribeInfo?.text = item.alertName

@@ -39,7 +39,7 @@ class AlertsAdapter(
             item.alertName?.let { name ->
                 activityNavigator.navigateToAlertDetail(
                     context,
-                    id.toLong(), name
+                    id, name
                 )
             }
         }
@@ -84,8 +84,8 @@ class AlertsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Alert> {
-        val alertData = AlertItemBinding.inflate(LayoutInflater.from(parent.context),parent,false);
-        return AlertViewHolder(alertData.root, alertData)
+        val binding = AlertItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
+        return AlertViewHolder(binding.root, binding)
     }
 
     override fun getLayoutRes(viewType: Int): Int {

@@ -92,8 +92,8 @@ class FilterListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FilterListDataModel> {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        val view = FilterListItemBinding.inflate(LayoutInflater.from(parent.context),parent,false);
-        return FilterListViewHolder(view.root,view)
+        val binding = FilterListItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
+        return FilterListViewHolder(binding.root,binding)
     }
 
 }

@@ -10,8 +10,8 @@ import com.ixlevio.core.view.ViewUtils
 /**
  * One page per tab name, so the page count follows the list size.
  */
-class FilterTabsAdapter(private val tabsNameList: ArrayList<String>, fragmentActivity: Fragment):
-    FragmentStateAdapter(fragmentActivity) {
+class FilterTabsAdapter(private val tabsNameList: ArrayList<String>, fragment: Fragment):
+    FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int {
        return tabsNameList.size
     }

@@ -39,7 +39,7 @@ class SubscriptionAdapter(
             }
             ViewUtils.setTextOrHide(binding.entityCountTv,model.alertNotificationTopic?.entityCount?.toString())
 
-            binding.subscriptionsDetailTitleTv.text = "${binding.root.context.getString(R.string.str_colon).format(binding.root.context.getString(R.string.details))}"
+            binding.subscriptionsDetailTitleTv.text = binding.root.context.getString(R.string.str_colon).format(binding.root.context.getString(R.string.details))
             // The details title is hidden when alertDetails is null or empty.
             ViewUtils.setVisible(binding.subscriptionsDetailTitleTv,model.alertDetails.isNullOrEmpty().not())
             ViewUtils.setTextOrHide(binding.subscriptionsDetailTv,model.alertDetails)
@@ -113,8 +113,8 @@ class SubscriptionAdapter(
     }
 
     override fun createViewHolder(
-        position: Int,
-        viewType: View,
+        viewType: Int,
+        view: View,
         parent: ViewGroup
     ): BaseViewHolder<Subscription> {
         return SubscriptionViewHolder(
@@ -125,7 +125,7 @@ class SubscriptionAdapter(
         )
     }
 
-    override fun getItemLayout(position: Int): Int =
+    override fun getItemLayout(viewType: Int): Int =
         R.layout.item_subscription_cards
 
     fun dismissMenu(){

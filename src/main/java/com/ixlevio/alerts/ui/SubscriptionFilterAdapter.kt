@@ -83,7 +83,7 @@ class SubscriptionFilterAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SubscriptionAlertFilter> {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        val view = FilterListItemBinding.inflate(LayoutInflater.from(parent.context),parent,false);
-        return SubscriptionFilterViewHolder(view.root,view)
+        val binding = FilterListItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
+        return SubscriptionFilterViewHolder(binding.root,binding)
     }
 }

@@ -49,7 +49,7 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
         todayAlertList.clearItems()
     }
 
-    fun getAdapter2() = adapter
+    fun getConcatAdapter() = adapter
 
     fun setSectionTitles() {
         val todaySectionHeaderText = String.format(
@@ -65,10 +65,10 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
     }
 
     /**
-     * A lazyLoad of null counts as false: only the item lists are updated, and the section layout
+     * An isInitialLoad of null counts as false: only the item lists are updated, and the section layout
      * is left as it is.
      */
-    fun updateAlertsList(alerts: List<AlertDetail>, lazyLoad: Boolean?) {
+    fun updateAlertsList(alerts: List<AlertDetail>, isInitialLoad: Boolean?) {
         viewModelScope.launch {
             val todayList = arrayListOf<AlertDetail>()
             val olderList = arrayListOf<AlertDetail>()
@@ -79,18 +79,17 @@ class AlertDetailListViewModel : PaginatedViewModel<AlertDetail>() {
                 else
                     olderList.add(it)
             }
-            val todayAlertsLoaded = lazyLoad == true
-            if (todayAlertsLoaded) {
+            if (isInitialLoad == true) {
                 rebuildAdapters()
                 // A header and its list are added only when that group is non-empty, with the
                 // today group always ahead of the older one.
                 if (todayList.size > 0) {
-                    getAdapter2().addAdapter(todaySection)
-                    getAdapter2().addAdapter(todayAlertList)
+                    getConcatAdapter().addAdapter(todaySection)
+                    getConcatAdapter().addAdapter(todayAlertList)
                 }
                 if (olderList.size > 0) {
-                    getAdapter2().addAdapter(olderSection)
-                    getAdapter2().addAdapter(olderAlertList)
+                    getConcatAdapter().addAdapter(olderSection)
+                    getConcatAdapter().addAdapter(olderAlertList)
                 }
             }
             todayAlertList.addData(todayList)

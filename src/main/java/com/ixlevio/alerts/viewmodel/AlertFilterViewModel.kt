@@ -116,7 +116,7 @@ class AlertFilterViewModel : ViewModel() {
             list?.let { filterList ->
                 filterList.forEach {
                     val id = it.filterId ?: return@forEach
-                    vehicleSelection.add(id.toLong())
+                    vehicleSelection.add(id)
                 }
                 vehicleSelections[screenType] = vehicleSelection
             }

@@ -1,5 +1,6 @@
 package com.ixlevio.alerts.viewmodel
 
+import android.text.format.DateUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -34,7 +35,7 @@ class AlertsViewModel : ViewModel() {
 				}
 				// delay is cancellable, so stopPolling can end the loop during the wait. The wait
 				// starts only once syncAlerts returns.
-				delay(60000)
+				delay(DateUtils.MINUTE_IN_MILLIS)
 			}
 		}
 	}

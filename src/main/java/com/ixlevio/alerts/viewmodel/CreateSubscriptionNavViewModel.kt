@@ -51,7 +51,7 @@ class CreateSubscriptionNavViewModel : ViewModel() {
     }
 
     private suspend fun prepareAlertSubscriptionConfig(): AlertSubscriptions {
-        return withContext(this.viewModelScope.coroutineContext + Dispatchers.IO) {
+        return withContext(viewModelScope.coroutineContext + Dispatchers.IO) {
             val subscriptionParams = HashMap<String, Any>()
             val tagList = ArrayList<Any?>()
             // A "vehicle_ids" field feeds only the tag list. A field with non-empty options
@@ -160,45 +160,45 @@ class CreateSubscriptionNavViewModel : ViewModel() {
     }
 
     fun fetchSelectEntityList(
-        entityId: String,
+        autoCompleteId: String,
         formFieldListResponseCallback: (List<FilterListDataModel>?) -> Unit
     ) {
-        // A preset entity list takes precedence; the entityId argument is then not used for the
+        // A preset entity list takes precedence; the autoCompleteId argument is then not used for the
         // lookup.
         entityList?.let { entities ->
             val filteredList = mutableListOf<FilterListDataModel>()
             viewModelScope.launch {
-                filteredList.addAll(entities.map { oe -> FilterListDataModel(oe.entityId, oe.entityName) })
+                filteredList.addAll(entities.map { entity -> FilterListDataModel(entity.entityId, entity.entityName) })
                 formFieldListResponseCallback.invoke(filteredList)
             }
         } ?: run {
-            val dependentFieldValues = getDependentFieldValues(entityId)
+            val dependentFieldValues = getDependentFieldValues(autoCompleteId)
             alertsAndSubsRepository.fetchSubscriptionEntityList(
-                entityId,
+                autoCompleteId,
                 dependentFieldValues
-            ) { entityList ->
+            ) { entityListResponse ->
                 val filteredList = mutableListOf<FilterListDataModel>()
                 // On failure or missing data the callback still runs, with an empty list.
                 viewModelScope.launch {
-                    entityList?.data?.entityResultList?.let {
-                        filteredList.addAll(it.map { oe ->
+                    entityListResponse.data?.entityResultList?.let {
+                        filteredList.addAll(it.map { entity ->
                             FilterListDataModel(
-                                oe.entityId,
-                                oe.entityName
+                                entity.entityId,
+                                entity.entityName
                             )
                         })
                     }
                     formFieldListResponseCallback.invoke(filteredList)
                 }
                 // The toast is shown whenever an error is present, even if data also arrived.
-                entityList?.error?.let { error -> error.message?.let { ToastUtils.showToast(it) } }
+                entityListResponse.error?.let { error -> error.message?.let { ToastUtils.showToast(it) } }
             }
         }
     }
 
 
-    private fun getDependentFieldValues(entityId: String): HashMap<String, Any?>? {
-        val fieldsModel = fields.find { it.autoCompleteId == entityId }
+    private fun getDependentFieldValues(autoCompleteId: String): HashMap<String, Any?>? {
+        val fieldsModel = fields.find { it.autoCompleteId == autoCompleteId }
         val dependentOnKeys = fieldsModel?.dependentOn
         val dependentFieldValues = HashMap<String, Any?>()
         dependentOnKeys?.forEach { key ->
@@ -255,7 +255,7 @@ class CreateSubscriptionNavViewModel : ViewModel() {
     }
 
     suspend fun hasAllRequiredFields(context : CoroutineDispatcher): SubscriptionFieldsModel? {
-        return this.viewModelScope.async(context) {
+        return viewModelScope.async(context) {
             var missingField: SubscriptionFieldsModel? = null
             // Scanning stops at the first mandatory field with no value, or at the first field
             // that has a mandatory option with no value.
@@ -274,6 +274,6 @@ class CreateSubscriptionNavViewModel : ViewModel() {
     }
 
     suspend fun createOrUpdateSubscription(): LiveData<Resource<RequestSuccessDataResponse>> {
-        return alertsAndSubsRepository.createOrUpdateSubscription(this.prepareAlertSubscriptionConfig())
+        return alertsAndSubsRepository.createOrUpdateSubscription(prepareAlertSubscriptionConfig())
     }
 }

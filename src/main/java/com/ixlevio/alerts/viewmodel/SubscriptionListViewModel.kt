@@ -43,11 +43,11 @@ class SubscriptionListViewModel : PaginatedViewModel<Subscription>() {
         refresh()
     }
 
-    override fun loadData(startIndex: Int, size: Int, isFreshLoad: Boolean) {
+    override fun loadData(startIndex: Int, endIndex: Int, isFreshLoad: Boolean) {
         if (isFreshLoad) loading.value = true
         val alertIds = appliedFilters.mapNotNull { it.alertId }.ifEmpty { null }
         alertsAndSubscriptionRepository.fetchSubscriptionList(
-            SubscriptionListDataRequestModel(startIndex, size, alertIds), isFreshLoad, {}
+            SubscriptionListDataRequestModel(startIndex, endIndex, alertIds), isFreshLoad, {}
         ) { total ->
             totalCount = total
             subscriptionCount.value = total

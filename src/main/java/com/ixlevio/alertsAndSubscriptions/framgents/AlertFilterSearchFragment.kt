@@ -32,6 +32,7 @@ import com.ixlevio.databinding.AlertFilterSearchBinding
 import com.ixlevio.datetimepicker.DateTimeRangePickerViewModel
 import com.ixlevio.documents.DocumentSearchController
 import com.ixlevio.documents.fragments.DocumentSearchFragment
+import com.ixlevio.filter.datetime.DateTimeFilterManager
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashSet
@@ -89,10 +90,6 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
             }
         }
     private var searchTitle: String? = null
-
-    @JvmName("alertFilterViewModel") private fun getFilterViewModel(): AlertFilterViewModel {
-        return filterViewModel
-    }
 
     private fun getFilterListData() {
         val filterType = requireArguments().get("filter_type")
@@ -212,7 +209,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
 
     // Observes only if nothing observes the live data yet
     private fun observeLoading() {
-        val liveData = getFilterViewModel().loaderLiveData
+        val liveData = filterViewModel.loaderLiveData
         val owner = viewLifecycleOwner
         if (!liveData.hasObservers()) {
             liveData.observe(owner) { isLoading ->
@@ -227,7 +224,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
     }
 
     private fun observeSelected() {
-        val liveData = getFilterViewModel().filterChangedLiveData
+        val liveData = filterViewModel.filterChangedLiveData
         val owner = viewLifecycleOwner
         if (!liveData.hasObservers()) {
             liveData.observe(owner) { isSelected ->
@@ -244,7 +241,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
     }
 
     private fun observeDateRange() {
-        val liveData = getFilterViewModel().dateRangeLiveData
+        val liveData = filterViewModel.dateRangeLiveData
         val owner = viewLifecycleOwner
         if (!liveData.hasObservers()) {
             liveData.observe(owner) { dateRange ->
@@ -254,7 +251,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
                         dateRangeLauncher,
                         requireActivity(),
                         it,
-                        DateRangePair(1483209000000L, System.currentTimeMillis()),
+                        DateRangePair(DateTimeFilterManager.ALL_TIME_START, System.currentTimeMillis()),
                         dateRangeUpdated?.maxInterval ?: 30,
                         true
                     )
@@ -391,7 +388,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = AlertFilterSearchBinding.inflate(inflater)
-        return binding?.getRoot()
+        return binding?.root
     }
 
     /**

@@ -107,7 +107,7 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
 
     private fun loadEntityFields() {
         (requireParentFragment() as? NavHostFragment)?.requireParentFragment()
-            ?.let { (it as? CreateSubscriptionFragment)?.setContentVisible(true) }
+            ?.let { (it as? CreateSubscriptionFragment)?.setLoaderVisible(true) }
         // entityId takes precedence over the selected alert's id.
         val alertId = subscriptionViewModel.value.entityId
             ?: subscriptionViewModel.value.alertFilter?.alertId
@@ -175,7 +175,7 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
             // thread.
             lifecycleScope.launch {
                 (requireParentFragment() as? NavHostFragment)?.requireParentFragment()
-                    ?.let { (it as? CreateSubscriptionFragment)?.setContentVisible(false) }
+                    ?.let { (it as? CreateSubscriptionFragment)?.setLoaderVisible(false) }
             }
         }
     }
@@ -187,11 +187,11 @@ class CreateSubscriptionEnterDetailsFragment : BaseFragment() {
      */
     private fun addInputWatcher(binding: ItemEditTextBinding, model: SubscriptionFieldsModel, dependent: SubscriptionFieldsModel?) {
         binding.inputEt.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(float: Editable?) {
-                model.fieldValue = float.toString()
+            override fun afterTextChanged(s: Editable?) {
+                model.fieldValue = s.toString()
                 // A null isMandatory counts as not mandatory here.
                 if (model.isMandatory == null || model.isMandatory == false) {
-                    dependent?.takeIf { it.isMandatory == true }?.let { it.fieldValue = float.toString() }
+                    dependent?.takeIf { it.isMandatory == true }?.let { it.fieldValue = s.toString() }
                 }
                 validateInput(binding, model)
             }

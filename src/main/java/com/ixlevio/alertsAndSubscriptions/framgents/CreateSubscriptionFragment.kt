@@ -32,7 +32,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         navHost.navController
     }
 
-    lateinit var navNavViewModel: CreateSubscriptionNavViewModel
+    lateinit var navViewModel: CreateSubscriptionNavViewModel
 
     private var binding: FragmentCreateSubscriptionBinding? = null
 
@@ -67,22 +67,22 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         // graph is not yet on the back stack.
         val viewModelProvider =
             ViewModelProvider(navController.getViewModelStoreOwner(R.id.nav_graph_create_subscription))
-        navNavViewModel =
+        navViewModel =
             viewModelProvider[CreateSubscriptionNavViewModel::class.java]
     }
 
     private fun applyArguments() {
         val subscriptionId = requireArguments().getLong("key_subscription_id")
         if (subscriptionId > 0L) {
-            navNavViewModel.entityId = subscriptionId
-            navNavViewModel.alertFilter = SubscriptionAlertFilter(
+            navViewModel.entityId = subscriptionId
+            navViewModel.alertFilter = SubscriptionAlertFilter(
                 null,
                 requireArguments().getString("key_subscription_kind"),
                 requireArguments().getString("key_subscription_name")
             )
             // selectUsersEnabled doubles as the edit-mode flag for the title, button text and
             // toast.
-            navNavViewModel.selectUsersEnabled = true
+            navViewModel.selectUsersEnabled = true
             setTitle(getString(R.string.edit_subscription))
         } else {
             setTitle(getString(R.string.create_new_subscription))
@@ -96,7 +96,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         )
         // Edit mode leaves out the category step, so stepper index 0 is "enter details" there and
         // "pick category" when creating.
-        if (!navNavViewModel.selectUsersEnabled) {
+        if (!navViewModel.selectUsersEnabled) {
             stepperList.add(
                 0,
                 StepperItem(0, getString(R.string.pick_category))
@@ -106,7 +106,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
     }
 
     override fun hasPendingChanges(): Boolean {
-        return navNavViewModel.recipientsEditable
+        return navViewModel.recipientsEditable
     }
 
     override fun onBackPressed() {
@@ -143,7 +143,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
     }
 
     override fun onRecipientsUpdated(selectedRecipients: ArrayList<Recipient>?) {
-        navNavViewModel.selectedRecipients = selectedRecipients
+        navViewModel.selectedRecipients = selectedRecipients
     }
 
     override fun getSelectedRecipients(): ArrayList<Recipient>? {
@@ -151,15 +151,15 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         // and resets the title.
         setStepperVisible(true)
         setTitle(getTitleText())
-        return navNavViewModel.selectedRecipients
+        return navViewModel.selectedRecipients
     }
 
     override fun setFilterEnabled(enabled: Boolean) {
-        navNavViewModel.recipientsEditable = enabled
+        navViewModel.recipientsEditable = enabled
     }
 
     override fun getSaveButtonText(): String {
-        return if (navNavViewModel.selectUsersEnabled) {
+        return if (navViewModel.selectUsersEnabled) {
             getString(R.string.save_text)
         } else {
             getString(R.string.create_subscription)
@@ -170,7 +170,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
         // Hidden so that back from search pops only the search screen.
         setStepperVisible(false)
         // The users are fetched, not taken from the last entity field's preset choices.
-        navNavViewModel.setEntityList(null)
+        navViewModel.setEntityList(null)
         navController.navigate(
             R.id.action_subscriptionSelectRecipientsFragment_to_alertFilterSearchFragment,
             Bundle().apply {
@@ -186,9 +186,9 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
 
     override fun onRecipientsSaved(selectedRecipients: ArrayList<Recipient>?) {
         // The loader is hidden again in the observer once any result arrives.
-        setContentVisible(true)
+        setLoaderVisible(true)
         lifecycleScope.launch {
-            val saveResult = navNavViewModel.createOrUpdateSubscription()
+            val saveResult = navViewModel.createOrUpdateSubscription()
             // Observing with the view lifecycle drops the observer when the view is destroyed.
             // This getter throws if no view exists.
             val owner = viewLifecycleOwner
@@ -196,12 +196,12 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
             if (!saveResult.hasObservers()) {
                 saveResult.observe(owner) { result ->
                     if (result.data != null) {
-                        val messageRes = if (navNavViewModel.selectUsersEnabled) {
+                        val messageRes = if (navViewModel.selectUsersEnabled) {
                             R.string.subscription_update_message
                         } else {
                             R.string.subscription_created_message
                         }
-                        val subscriptionName = navNavViewModel.alertFilter?.alertName
+                        val subscriptionName = navViewModel.alertFilter?.alertName
                         ToastUtils.showToast(getString(messageRes, subscriptionName))
                         // Sent before finishing so the subscriptions list reloads.
                         EventBus.getDefault()
@@ -211,13 +211,13 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
                     result.error?.message?.let {
                         ToastUtils.showToast(it)
                     }
-                    setContentVisible(false)
+                    setLoaderVisible(false)
                 }
             }
         }
     }
 
-    fun setContentVisible(isVisible: Boolean) {
+    fun setLoaderVisible(isVisible: Boolean) {
         binding?.let {
             it.loaderLayout.root.setVisible(isVisible)
         }
@@ -243,7 +243,7 @@ class CreateSubscriptionFragment : BaseFragment(), RecipientSelectionListener {
     }
 
     fun getTitleText(): String {
-        return if (navNavViewModel.selectUsersEnabled) {
+        return if (navViewModel.selectUsersEnabled) {
             getString(R.string.edit_subscription)
         } else {
             getString(R.string.create_new_subscription)

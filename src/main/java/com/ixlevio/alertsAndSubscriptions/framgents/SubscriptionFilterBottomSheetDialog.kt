@@ -170,7 +170,7 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
 
     private fun updateSelectedAlertIds() {
         // Entries with a null alertId are dropped; the rest preselect previously applied filters.
-        val selectedAlerts = filterViewModel.getSelectedFilters().mapNotNull { it.alertId?.toLong() }
+        val selectedAlerts = filterViewModel.getSelectedFilters().mapNotNull { it.alertId }
         adapter?.setDefaultSelectedItemSet(false, selectedAlerts.toHashSet())
     }
 
@@ -207,16 +207,16 @@ class SubscriptionFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
 
     private fun applySelectedFilters() {
         lifecycleScope.launch {
-            (adapter?.getSelectedItems() as? ArrayList<Long>)?.let { alertStrings ->
+            (adapter?.getSelectedItems() as? ArrayList<Long>)?.let { selectedAlertIds ->
                 // Early exit if no items are selected
-                if (alertStrings.isEmpty()) {
+                if (selectedAlertIds.isEmpty()) {
                     dismissDialog()
                     return@launch
                 }
                 // Keep only the filters whose ids were selected
-                val filterList = ArrayList<SubscriptionAlertFilter>(alertStrings.size)
+                val filterList = ArrayList<SubscriptionAlertFilter>(selectedAlertIds.size)
                 alertViewModel.getAlertFilters()?.forEach { filter ->
-                    if (alertStrings.contains(filter.alertId)) {
+                    if (selectedAlertIds.contains(filter.alertId)) {
                         filterList.add(
                             filter,
                         )

@@ -333,15 +333,15 @@ class SubscriptionListFragment : BaseFragment() {
     private fun observeSharedState() {
         sharedViewModel.shouldReload().let {
             if (!it.hasObservers()) {
-                it.observe(viewLifecycleOwner) { showLoading ->
-                    updateReloadState(showLoading)
+                it.observe(viewLifecycleOwner) { shouldReload ->
+                    updateReloadState(shouldReload)
                 }
             }
         }
     }
 
-    private fun updateReloadState(showLoading: Boolean) {
-        if (showLoading) {
+    private fun updateReloadState(shouldReload: Boolean) {
+        if (shouldReload) {
             subscriptionListViewModel.fetchSubscriptions(sharedViewModel.getFilters())
             // The flag is reset after fetching. LiveData redelivers its last value to new
             // observers, so a recreated view would otherwise fetch again.

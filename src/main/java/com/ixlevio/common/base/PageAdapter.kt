@@ -14,7 +14,7 @@ abstract class PageAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>() {
     @LayoutRes
     abstract fun getItemLayout(viewType: Int): Int
 
-    abstract fun createViewHolder(position: Int, viewType: View, parent: ViewGroup): BaseViewHolder<T>
+    abstract fun createViewHolder(viewType: Int, view: View, parent: ViewGroup): BaseViewHolder<T>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T> =
         createViewHolder(viewType, LayoutInflater.from(parent.context).inflate(getItemLayout(viewType), parent, false), parent)

@@ -20,7 +20,7 @@ import com.ixlevio.core.listener.LinearScrollListener
  * 3- fun hasMorePages(): Boolean
  *    This tells the scroll listener whether another page can be loaded.
  *
- * 4- fun loadData(startIndex: Int, size: Int, isFreshLoad: Boolean)
+ * 4- fun loadData(startIndex: Int, endIndex: Int, isFreshLoad: Boolean)
  *    This method will be called internally with the start and end index of the requested page,
  *    so here you should make a call to your background service and fetch the items.
  *
@@ -35,10 +35,7 @@ import com.ixlevio.core.listener.LinearScrollListener
  **/
 abstract class PaginatedViewModel<T> : ViewModel() {
 
-    /**
-     * size receives the end index of the page, not a count, as passed by fetchDataFromServer.
-     */
-    abstract fun loadData(startIndex: Int, size: Int, isFreshLoad: Boolean)
+    abstract fun loadData(startIndex: Int, endIndex: Int, isFreshLoad: Boolean)
     abstract fun hasMorePages(): Boolean
     abstract fun getPageSize(): Int
     abstract fun getAdapter(): PageAdapter<T>?

@@ -26,8 +26,8 @@ class ServiceReminderAdapter(
 
     override fun getItemLayout(viewType: Int) = R.layout.item_service_reminder
 
-    override fun createViewHolder(position: Int, viewType: View, parent: ViewGroup): BaseViewHolder<ServiceReminder> =
-        ReminderViewHolder(ItemServiceReminderBinding.bind(viewType))
+    override fun createViewHolder(viewType: Int, view: View, parent: ViewGroup): BaseViewHolder<ServiceReminder> =
+        ReminderViewHolder(ItemServiceReminderBinding.bind(view))
 
     override fun onBindViewHolder(holder: BaseViewHolder<ServiceReminder>, position: Int) = holder.bind(getItem(position))
 
