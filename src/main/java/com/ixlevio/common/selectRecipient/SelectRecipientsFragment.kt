@@ -143,8 +143,7 @@ class SelectRecipientsFragment : BaseFragment() {
         emailChipController = ChipGroupController(binding.emailChipgroup).also { it.setOnChipRemovedListener { value -> removeRecipient(value) }  }
         phoneChipController = ChipGroupController(binding.phoneChipgroup).also { it.setOnChipRemovedListener { value -> removeRecipient(value) } }
 
-        val notes = findCallback()?.getNote()
-        notes?.let {
+        findCallback()?.getNote()?.let {
             ViewUtils.show(binding.noteTv)
             binding.noteTv.text = it
         } ?: ViewUtils.hide(binding.noteTv)
@@ -162,14 +161,14 @@ class SelectRecipientsFragment : BaseFragment() {
     }
 
     private fun setupWebNotificationState() {
-        findCallback()?.shouldShowWebNotification()?.let {setWebNotif->
-            if(setWebNotif == true) {
+        findCallback()?.shouldShowWebNotification()?.let { showWebNotification ->
+            if(showWebNotification) {
                 // The sound flag is only read from the callback when web notifications are shown.
                 // Otherwise it stays at its current value.
                 soundEnabled = findCallback()?.isWebNotificationSoundEnabled() ?: false
             }
-            ViewUtils.setVisible(binding.webNotificationCb, setWebNotif)
-            ViewUtils.setVisible(binding.webNotificationTv, setWebNotif)
+            ViewUtils.setVisible(binding.webNotificationCb, showWebNotification)
+            ViewUtils.setVisible(binding.webNotificationTv, showWebNotification)
         }
     }
 
@@ -384,8 +383,7 @@ class SelectRecipientsFragment : BaseFragment() {
     }
 
     private fun addPhoneTextWatcher() {
-        val phoneEdit = binding.clPhoneNo.etNumber
-        phoneEdit.addTextChangedListener(object : TextWatcher {
+        binding.clPhoneNo.etNumber.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 onPhoneTextEdited(s)
@@ -408,9 +406,9 @@ class SelectRecipientsFragment : BaseFragment() {
                 var shouldReturn = false
 
                 // The contact name is shown as the chip title when present, otherwise the number
-                recipient.name?.let { phoneNumber ->
+                recipient.name?.let { contactName ->
                     phoneChipController?.let { controller ->
-                        controller.addChip(phoneNumber,
+                        controller.addChip(contactName,
                             { chipTitle -> removeRecipient(chipTitle) },
                             {
                                 ToastUtils.showToast(getString(R.string.repetitive_contact_error))
@@ -477,13 +475,13 @@ class SelectRecipientsFragment : BaseFragment() {
             // Entries flagged isDeleted don't count, so a section whose chips were all removed
             // fails too.
             if(emailRecipients.all { it.isDeleted }) {
-                ToastUtils.showToast("${getString(R.string.validation_schedule_recipient_email_error)}")
+                ToastUtils.showToast(getString(R.string.validation_schedule_recipient_email_error))
                 return
             }
         }
         if(phoneVisible) {
             if(phoneRecipients.all { it.isDeleted }) {
-                ToastUtils.showToast("${getString(R.string.validation_schedule_recipient_phone_error)}")
+                ToastUtils.showToast(getString(R.string.validation_schedule_recipient_phone_error))
                 return
             }
         }
@@ -510,9 +508,9 @@ class SelectRecipientsFragment : BaseFragment() {
         if(visible && FeatureUtils.isWebUserSelectionEnabled()) {
             binding.selectedUsersTv.text = getUsersSummary()
         }
-        val inflate = FeatureUtils.isWebUserSelectionEnabled() && visible
-        ViewUtils.setVisible(binding.selectUsersTv, inflate)
-        ViewUtils.setVisible(binding.selectUsersCv, inflate)
+        val showUserSelection = FeatureUtils.isWebUserSelectionEnabled() && visible
+        ViewUtils.setVisible(binding.selectUsersTv, showUserSelection)
+        ViewUtils.setVisible(binding.selectUsersCv, showUserSelection)
     }
 
     private fun setPushEnabled(enabled: Boolean) {
@@ -628,12 +626,10 @@ class SelectRecipientsFragment : BaseFragment() {
                     pushRecipient!!.isDeleted = !pushEnabled
                     recipientListSet.add(pushRecipient!!)
                 } else if (pushEnabled ) {
-                    val recipient = Recipient(null, NotificationType.PUSH_NOTIFICATION.enumValue, null, null)
-                    recipientListSet.add(recipient)
+                    recipientListSet.add(Recipient(null, NotificationType.PUSH_NOTIFICATION.enumValue, null, null))
                 }
             } else if (pushEnabled) {
-                val recipient = Recipient(null, NotificationType.PUSH_NOTIFICATION.enumValue, null, null)
-                recipientListSet.add(recipient)
+                recipientListSet.add(Recipient(null, NotificationType.PUSH_NOTIFICATION.enumValue, null, null))
             }
 
             // PHONE

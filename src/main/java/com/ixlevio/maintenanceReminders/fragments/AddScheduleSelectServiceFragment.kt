@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.ixlevio.R
 import com.ixlevio.core.Resource
@@ -62,15 +63,13 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
 
 
             // Create observer ONCE and use same reference
-            val observer = androidx.lifecycle.Observer<Resource<ServiceSchedule>> { resource ->
+            val observer = Observer<Resource<ServiceSchedule>> { resource ->
                 viewModel.showLoaderLiveData.value = false
                 resource?.data?.let { schedule ->
 
                     // The schedule is stored before the views refresh because
                     // updateVehicleVisibility and setDataInViews read it back from the view model.
                     viewModel.setServiceSchedule(schedule)
-
-                    ("handleArgs: $schedule")
 
                     viewModel.setEditMode(true)
                     updateVehicleVisibility()
@@ -225,8 +224,7 @@ class AddScheduleSelectServiceFragment : BaseMaintenanceFragment() {
     private fun navigateToSetSchedule() {
         // The title is taken here too, since Continue can be tapped while the title still has focus.
         viewModel.getServiceSchedule()?.title = binding.etServiceTitle.text.toString()
-        val activity = requireActivity() as? AddServiceScheduleNavigationActivity
-        activity?.onServiceSelected()
+        (requireActivity() as? AddServiceScheduleNavigationActivity)?.onServiceSelected()
 
         navigate(
             R.id.action_addScheduleSelectServiceFragment_to_addScheduleSetScheduleFragment,

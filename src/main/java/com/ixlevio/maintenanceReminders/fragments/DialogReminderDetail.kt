@@ -165,7 +165,7 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
         // Buttons and the loader observer are set up before loading, so a fast result already
         // finds them in place.
         setupViews()
-        this.arguments?.let {
+        arguments?.let {
             loadFromArguments(it)
         }
     }
@@ -214,10 +214,10 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
             // An existing service record is opened by its id; otherwise only the reminder id is
             // passed.
             if (reminder?.serviceRecord?.id != null) {
-                putInt("KEY_SERVICE_RECORD", reminder?.serviceRecord?.id?.toInt() ?: 0)
+                putInt("KEY_SERVICE_RECORD", reminder?.serviceRecord?.id ?: 0)
             } else {
                 reminder?.id?.let {
-                    putInt("key_service_reminder_id", it.toInt())
+                    putInt("key_service_reminder_id", it)
                 }
             }
         }
@@ -276,16 +276,16 @@ class DialogReminderDetail : BaseBottomSheetDialogFragment() {
 
     private fun onViewScheduleClick(view: View) {
         dismissDialog()
-        val openOptions = requireArguments().getString("source")
+        val source = requireArguments().getString("source")
         // When opened from the schedule detail screen, the dialog only closes.
-        if (openOptions != "source_schedule_detail") {
+        if (source != "source_schedule_detail") {
             val scheduleId = reminder?.serviceScheduleId
             val truckId = reminder?.truckId
             // Both ids are required; if either is missing the dialog just closes.
             if (scheduleId != null && truckId != null) {
                 openServiceSchedule(
-                    scheduleId.toInt(),
-                    truckId.toLong()
+                    scheduleId,
+                    truckId
                 )
             }
         }

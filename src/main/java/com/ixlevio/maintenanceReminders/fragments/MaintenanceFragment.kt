@@ -8,7 +8,6 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.Menu
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
@@ -145,7 +144,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
         viewModel.loaderLiveData.observe(viewLifecycleOwner, Observer { hideLoader(it) })
     }
 
-    private fun hideLoader(it: Boolean?) {
+    private fun hideLoader(loading: Boolean?) {
         ViewUtils.hide(binding.llLoader)
     }
 
@@ -153,7 +152,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
         viewModel.refreshingLiveData.observe(viewLifecycleOwner, Observer { stopRefreshing(it) })
     }
 
-    private fun stopRefreshing(it: Boolean?) {
+    private fun stopRefreshing(refreshing: Boolean?) {
         binding.swipeRefresh.isRefreshing = false
     }
 
@@ -161,12 +160,12 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
         viewModel.loadMoreLiveData.observe(viewLifecycleOwner, Observer { showLoadMore(it) })
     }
 
-    private fun showLoadMore(it: Boolean) {
-        ViewUtils.setVisible(binding.loadMoreProgress, it)
+    private fun showLoadMore(visible: Boolean) {
+        ViewUtils.setVisible(binding.loadMoreProgress, visible)
     }
 
     private fun observeReminderList() {
-        viewModel.loadingLiveData.observe(
+        viewModel.emptyListLiveData.observe(
             viewLifecycleOwner,
             Observer { showEmptyMessage(it) },
         )
@@ -207,13 +206,13 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
     /**
      * The pending reminder is read and cleared before dispatch, so each menu action uses it at
      * most once. The analytics event is still tracked when it is null, and an action matching no
-     * branch leaves textToCompare null.
+     * branch leaves eventName null.
      */
     private val itemActionListener = ActionCallback<ReminderActionEvent> { position, reminderActionEvent ->
         val reminder = viewModel.pendingReminder
         viewModel.clearPendingReminder()
 
-        var textToCompare: String? = null
+        var eventName: String? = null
         when {
             "SERVICE_REMINDER_VIEW_DETAILS".equals(reminderActionEvent.getAction(), ignoreCase = true) -> {
                 // Only completed reminders with a reminder present open the service record;
@@ -223,14 +222,14 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
                 } else {
                     reminder?.let { current -> showReminderDialog(current) }
                 }
-                textToCompare = AnalyticsEvents.serviceReminderViewDetails()
+                eventName = AnalyticsEvents.serviceReminderViewDetails()
             }
 
             "SERVICE_REMINDER_EDIT".equals(reminderActionEvent.getAction(), ignoreCase = true) -> {
                 if (reminder != null) {
                     openServiceRecord(reminder, "ACTION_EDIT")
                 }
-                textToCompare = AnalyticsEvents.serviceReminderEdit()
+                eventName = AnalyticsEvents.serviceReminderEdit()
             }
 
             "SERVICE_REMINDER_DELETE".equals(reminderActionEvent.getAction(), ignoreCase = true) -> {
@@ -239,9 +238,9 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
                 // Deletion needs both a service record id and a title; otherwise only the
                 // analytics event is tracked.
                 if (recordId != null && title != null) {
-                    showDeleteConfirmation(title, recordId.toInt())
+                    showDeleteConfirmation(title, recordId)
                 }
-                textToCompare = AnalyticsEvents.serviceReminderDelete()
+                eventName = AnalyticsEvents.serviceReminderDelete()
             }
 
             "SERVICE_REMINDER_VIEW_SCHEDULE".equals(reminderActionEvent.getAction(), ignoreCase = true) -> {
@@ -250,17 +249,17 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
 
                 // Navigation needs both ids; otherwise only the analytics event is tracked.
                 if (scheduleId != null && truckId != null) {
-                    openServiceSchedule(scheduleId.toInt(), truckId.toLong())
+                    openServiceSchedule(scheduleId, truckId)
                 }
-                textToCompare = AnalyticsEvents.serviceReminderViewSchedule()
+                eventName = AnalyticsEvents.serviceReminderViewSchedule()
             }
 
             "SERVICE_REMINDER_MARK_AS_COMPLETE".equals(reminderActionEvent.getAction(), ignoreCase = true) -> {
-                textToCompare = AnalyticsEvents.serviceReminderMarkComplete()
+                eventName = AnalyticsEvents.serviceReminderMarkComplete()
                 reminder?.let { current -> openServiceRecord(current, "ACTION_SERVICE_REMINDER_DETAILS") }
             }
         }
-        AnalyticsTracker.logEvent(getScreenName(), textToCompare)
+        AnalyticsTracker.logEvent(getScreenName(), eventName)
     }
 
     private fun openServiceRecord(reminder: ServiceReminder, type: String) {
@@ -272,12 +271,12 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
             // no record id, and neither key is set when both are null.
             var serviceRecordFound = false
             reminder.serviceRecord?.id?.let {
-                putInt("KEY_SERVICE_RECORD", it.toInt())
+                putInt("KEY_SERVICE_RECORD", it)
                 serviceRecordFound = true
             }
             if (!serviceRecordFound) {
                 reminder.id?.let {
-                    putInt("key_service_reminder_id", it.toInt())
+                    putInt("key_service_reminder_id", it)
                 }
             }
         }
@@ -401,7 +400,7 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
     }
 
     private fun onCountReceived(resource: Resource<CountModel>) {
-        resource.data?.count?.let { updateSubscriptionExpiry(it.toInt()) }
+        resource.data?.count?.let { updateSubscriptionExpiry(it) }
     }
 
     private fun updateSubscriptionExpiry(vehicleCount: Int) {
@@ -562,7 +561,6 @@ class MaintenanceFragment : BaseListFragment(), FilterAdapterListener {
     override fun onPageSelected(position: Int) {}
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        val item: MenuItem? = menu.findItem(R.id.action_search)
-        item?.isVisible = false
+        menu.findItem(R.id.action_search)?.isVisible = false
     }
 }

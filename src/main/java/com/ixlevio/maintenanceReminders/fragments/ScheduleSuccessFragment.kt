@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.EventBus
 class ScheduleSuccessFragment : BaseScheduleDialogFragment() {
 
     companion object {
-        fun newInstance(isSaveServiceScheduleResponse: Boolean) = ScheduleSuccessFragment().apply {
+        fun newInstance(isEdited: Boolean) = ScheduleSuccessFragment().apply {
             arguments = Bundle().apply {
                 putBoolean(
                     "key_edit_service_schedule",
-                    isSaveServiceScheduleResponse
+                    isEdited
                 )
             }
         }

@@ -44,7 +44,7 @@ class MaintenanceViewModel : ViewModel() {
     val loadMoreLiveData = MutableLiveData<Boolean>()
 
     /** True when the list is empty after a load. */
-    val loadingLiveData = MutableLiveData<Boolean>()
+    val emptyListLiveData = MutableLiveData<Boolean>()
     val remindersCountLiveData = MutableLiveData<RemindersCountModel>()
     val reminderClickLiveData = MutableLiveData<ServiceReminder>()
     val countLiveData = MutableLiveData<Resource<CountModel>>()
@@ -169,7 +169,7 @@ class MaintenanceViewModel : ViewModel() {
         loaderLiveData.value = false
         refreshingLiveData.value = false
         loadMoreLiveData.value = false
-        loadingLiveData.value = reminders.isEmpty()
+        emptyListLiveData.value = reminders.isEmpty()
     }
 
     fun fetchCounts() {
