@@ -1,5 +1,6 @@
 package com.ixlevio.documents
 
+import android.graphics.Color
 import android.net.Uri
 import android.view.MotionEvent
 import com.github.barteksc.pdfviewer.PDFView
@@ -22,7 +23,7 @@ object DocumentUtils {
      * A null flag counts as enabled. The returned value is what onTap receives for every tap.
      */
     private fun PDFView.Configurator.isTouchEnabled(enableTouch: Boolean?, event: MotionEvent): Boolean {
-        return if (enableTouch == null) true else enableTouch
+        return enableTouch ?: true
     }
 
     /**
@@ -38,7 +39,7 @@ object DocumentUtils {
         enableDoubleTap: Boolean? = true,
         enableTouch: Boolean? = true,
         enableAnnotationRendering: Boolean? = true,
-        invalidPageColor: Int? = -1
+        invalidPageColor: Int? = Color.WHITE
     ): PDFView.Configurator = this
         .password(password)
         .defaultPage(defaultPage ?: 0)
@@ -48,7 +49,7 @@ object DocumentUtils {
         .onPageError { page, error -> showPageError(page, error) }
         .onTap { event -> isTouchEnabled(enableTouch, event) }
         .enableAnnotationRendering(enableAnnotationRendering ?: true)
-        .invalidPageColor(invalidPageColor ?: -1)
+        .invalidPageColor(invalidPageColor ?: Color.WHITE)
 
     /**
      * This is true only when url is non-null and its extension ends with "pdf". A null url or a

@@ -78,7 +78,7 @@ class AddConsignerFragment : BaseFragment() {
             // Call ViewModel's addEntity method
             val liveData = viewModel.addEntity(
                 entityType,
-                addUserRequest = AddConsignerRequest(
+                addConsignerRequest = AddConsignerRequest(
                     name = binding.nameEt.text.toString(),
                     emailId = binding.secondEt.text.toString(),
                     countryCode = countryCode,

@@ -86,9 +86,9 @@ class AddVehicleFragment : BaseFragment() {
      * give 4 dots, and 0 or 1 icons give none.
      */
     private fun setupDots() {
-        val iconPositions = IconRepository.getInstance().icons.size
+        val iconCount = IconRepository.getInstance().icons.size
         var index = 1
-        if (index < iconPositions) {
+        if (index < iconCount) {
             do {
                 index += 1
                 val rowView =
@@ -100,7 +100,7 @@ class AddVehicleFragment : BaseFragment() {
                 rowView.findViewById<ImageView>(R.id.vehicle_icon_dots_iv)
                     .setImageResource(R.drawable.bg_shape_dot_gray)
                 binding.vehicleIconLayout.dotsLayout.addView(rowView)
-            } while (index < iconPositions)
+            } while (index < iconCount)
         }
         setSelectedDot(0)
     }
@@ -151,9 +151,9 @@ class AddVehicleFragment : BaseFragment() {
      * payload must be an Int position into the repository's icon list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBackgroundThread(selectIconEventBus: SelectIconEvent) {
-        if (selectIconEventBus.message == "icon_selected_event") {
-            val selectedIconPosition = selectIconEventBus.`object` as Int
+    fun onSelectIconEvent(event: SelectIconEvent) {
+        if (event.message == "icon_selected_event") {
+            val selectedIconPosition = event.`object` as Int
             val iconRepository = IconRepository.getInstance()
             selectedIcon = iconRepository.icons[selectedIconPosition]
         }
@@ -180,9 +180,9 @@ class AddVehicleFragment : BaseFragment() {
     private fun onVehicleResult(result: Resource<*>) {
         if (result.data != null) {
             ViewUtils.hide(binding.progressView.llLoader)
-            val v =
+            val vehicle =
                 VehicleManager.getInstance().getAndFetch((result.data as DocumentSearch).id.toString())
-            val chassisNumber: String = v?.vehicleNumber.toString()
+            val vehicleNumber: String = vehicle?.vehicleNumber.toString()
             navigateAfterAdd(result.data as DocumentSearch)
         }
         result.error?.let {

@@ -18,5 +18,5 @@ class AddConsignerViewModel(application: Application) : AddEntityViewModel(appli
         isPhoneValid(countryCode, phoneNumber) &&
         arePasswordsValid(password, confirmPassword)
 
-    fun addEntity(entity: String, addUserRequest: AddConsignerRequest) = post(apiService.createEntity(entity, addUserRequest))
+    fun addEntity(entity: String, addConsignerRequest: AddConsignerRequest) = post(apiService.createEntity(entity, addConsignerRequest))
 }

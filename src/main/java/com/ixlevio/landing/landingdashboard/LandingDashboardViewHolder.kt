@@ -124,8 +124,8 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
      */
     private val isFastagCardReady: Boolean
         get() = if (currentFragment is CardListFragment) {
-            val primaryFrag = currentFragment as CardListFragment
-            isFastagCardsState && primaryFrag.getSecondaryView()?.let { it.visibility == View.VISIBLE } == false
+            val cardListFragment = currentFragment as CardListFragment
+            isFastagCardsState && cardListFragment.getSecondaryView()?.let { it.visibility == View.VISIBLE } == false
         } else false
 
 
@@ -242,7 +242,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
         // Hide the keyboard when leaving the last tab
-        val lastIndex = pagerAdapter?.getItemCount()?.minus(1)
+        val lastIndex = pagerAdapter?.itemCount?.minus(1)
         if (lastIndex != null && tab.position == lastIndex) {
             KeyboardUtils.hideKeyboard(view, context)
         }
@@ -330,15 +330,15 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
      */
     private fun updateMapFab(mapViewEnabled: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
-            val markInActive = view.findViewById<LocoFloatingActionButton>(R.id.map_open)
+            val mapFab = view.findViewById<LocoFloatingActionButton>(R.id.map_open)
             if (!mapViewEnabled || currentFragment !is VehicleListFragment) {
-                markInActive.hide()
+                mapFab.hide()
             } else {
                 val isVehicleTracked = VehicleManager.getInstance().fetchVehicleStatusAsync().await()
                 if (!isVehicleTracked && VehicleManager.getInstance().isFastagTracked) {
-                    markInActive.show()
+                    mapFab.show()
                 } else {
-                    markInActive.hide()
+                    mapFab.hide()
                 }
             }
 
@@ -368,7 +368,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
      * touches.
      */
     fun setInputLocked(locked: Boolean) {
-        this.inputLocked = locked
+        inputLocked = locked
         view.findViewById<ViewPager2>(R.id.view_pager).isUserInputEnabled = !locked
     }
 
@@ -490,9 +490,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
     // notifType 1 is the cards tab, 2 the vehicles tab
     private fun updateInAppNotif(fragment: BaseInAppFragment?, notifType: Int, screenName: String) {
         if (fragment == null) return
-        val inAppNotifManager = InAppNotifManager
-
-        if (inAppNotifManager.shouldShow(notifType)) {
+        if (InAppNotifManager.shouldShow(notifType)) {
             fragment.showInAppNotif(R.id.inAppNotifContainer, screenName)
             when (notifType) {
                 1 -> setFastagCardVisible(false)
@@ -500,7 +498,7 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
             }
             return
         }
-        if (inAppNotifManager.isNotifDismissed()) {
+        if (InAppNotifManager.isNotifDismissed()) {
             fragment.removeInAppNotif()
             when (notifType) {
                 1 -> setFastagCardVisible(true)
@@ -687,14 +685,14 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
     }
 
     @Subscribe
-    fun onChartLegendClicked(pieChartClickEventBus: PieChartClickEvent) {
+    fun onChartLegendClicked(pieChartClickEvent: PieChartClickEvent) {
         // The filter goes to the adapter's vehicle fragment directly, not through currentFragment.
         selectTabByKey("vehicle")
-        pagerAdapter?.vehicleFragment?.filterByVehicle(pieChartClickEventBus.vehicleId)
+        pagerAdapter?.vehicleFragment?.filterByVehicle(pieChartClickEvent.vehicleId)
         NavEventLogger.logEvent(
                 AnalyticsEvents.pieChartEvent,
                 "Dashboard",
-                AnalyticsParams().addParam(AnalyticsEvents.pieChartKey, pieChartClickEventBus.getMessage())
+                AnalyticsParams().addParam(AnalyticsEvents.pieChartKey, pieChartClickEvent.getMessage())
 
         )
 
@@ -818,15 +816,15 @@ class LandingDashboardViewHolder(val view: View, val fragmentManager: FragmentMa
      */
     private fun findTabViewByTitle(tabLayout: TabLayout?, title: String): View? {
         val tabStrip = tabLayout?.getChildAt(0) as ViewGroup
-        for (i in tabStrip.children) {
-            val tabTitle = i.findViewById<View>(R.id.item_title) as? TextView
-            if (tabTitle?.text.toString().equals(title, ignoreCase = true)) return i
+        for (tabView in tabStrip.children) {
+            val tabTitle = tabView.findViewById<View>(R.id.item_title) as? TextView
+            if (tabTitle?.text.toString().equals(title, ignoreCase = true)) return tabView
         }
         return null
     }
 
-    private fun showTabAlertDot(tabKey: String) {
-        findTabViewByTitle(view.findViewById<LocoTabLayout>(R.id.tab_layout), tabKey)?.findViewById<View>(R.id.view_alert_red_circle)?.showBadge()
+    private fun showTabAlertDot(title: String) {
+        findTabViewByTitle(view.findViewById<LocoTabLayout>(R.id.tab_layout), title)?.findViewById<View>(R.id.view_alert_red_circle)?.showBadge()
     }
 
     fun selectTabByKey(key: String) {

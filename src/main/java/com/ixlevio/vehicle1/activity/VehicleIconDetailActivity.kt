@@ -66,10 +66,10 @@ class VehicleIconDetailActivity : BaseActivity() {
     private var startTime: Long = 0L
 
     @Inject
-    lateinit var  tracker: SensorRepository
+    lateinit var sensorRepository: SensorRepository
 
     /**
-     * Injection runs in the constructor, so tracker is set before onCreate or any lifecycle
+     * Injection runs in the constructor, so sensorRepository is set before onCreate or any lifecycle
      * callback uses it.
      */
     init {
@@ -160,13 +160,13 @@ class VehicleIconDetailActivity : BaseActivity() {
         // permissions are present. Otherwise the icon keeps its layout state and does nothing when
         // tapped.
         viewModel.vehicle?.let { vehicle ->
-            vehicle.vehiclePermissions?.toLong()?.let { permissions ->
+            vehicle.vehiclePermissions?.let { permissions ->
                 vehicleDetailsBinding.editDisplayNumberIv.setVisible(
                     PermissionChecker.hasPermission(
                         PermissionType.UPDATE_PERMISSION,
                         permissions
                     )
-                );
+                )
                 vehicleDetailsBinding.editDisplayNumberIv.setOnClickListener {
                     // Permission is checked again at click time using the same permissions value
                     // captured above.
@@ -216,7 +216,7 @@ class VehicleIconDetailActivity : BaseActivity() {
     }
 
     private fun observeDeviceDetails() {
-        viewModel.fetchDeviceDetailsData()?.observe(this) { resource ->
+        viewModel.fetchDeviceDetailsData().observe(this) { resource ->
             TAG.log()
             // The loader is cleared for every response, including errors.
             viewModel.showLoader.value = false
@@ -282,7 +282,7 @@ class VehicleIconDetailActivity : BaseActivity() {
 
 
     private fun observeVehicleDetails() {
-        viewModel.fetchVehicleDetailsData()?.let {
+        viewModel.fetchVehicleDetailsData().let {
             if (!it.hasObservers()) {
                 it.observe(
                     this,
@@ -292,8 +292,7 @@ class VehicleIconDetailActivity : BaseActivity() {
                         when {
                             resource.error != null -> ToastUtils.showErrorToast()
                             else -> {
-                                val vehicleDetail = resource.data
-                                vehicleDetail?.let {
+                                resource.data?.let {
                                     // The fetched details replace the ones from the intent, and
                                     // the list is arranged again and pushed to the adapter.
                                     viewModel.vehicleDetails = it
@@ -333,8 +332,6 @@ class VehicleIconDetailActivity : BaseActivity() {
                     super.onScrollStateChanged(recyclerView, newState)
                     /*canScrollHorizontally(-1) returns false if it can not scroll left anymore.
                     * */
-                    "canScrollHorizontally" + recyclerView.canScrollHorizontally(-1)
-                    "findLastVisibleItemPosition()" + manager.findLastVisibleItemPosition()
                     if (recyclerView.canScrollHorizontally(-1)) {
                         // There is one dot fewer than there are icons, so the last visible
                         // position is shifted down by one to land in dot range. For example, 5
@@ -412,10 +409,10 @@ class VehicleIconDetailActivity : BaseActivity() {
         else if (installationDate == 0L)
             getString(R.string.no_value)
         else {
-            val microSeconds = TimeUnit.MILLISECONDS.toMicros(installationDate)
+            val millis = TimeUnit.SECONDS.toMillis(installationDate)
 
             DateFormatterConstants.amPmTimeDateFormat.format(
-                Date(microSeconds)
+                Date(millis)
             )
         }
 
@@ -428,22 +425,22 @@ class VehicleIconDetailActivity : BaseActivity() {
         else if (subscriptionDate == 0L)
             getString(R.string.no_value)
         else {
-            val microSeconds = TimeUnit.MILLISECONDS.toMicros(subscriptionDate)
+            val millis = TimeUnit.SECONDS.toMillis(subscriptionDate)
 
             DateFormatterConstants.subscriptionDateFormat
                 .format(
-                    Date(microSeconds)
+                    Date(millis)
                 )
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBackgroundThread(selectIconEventBus: SelectIconEvent) {
-        if (selectIconEventBus.message == "icon_selected_event") {
+    fun onSelectIconEvent(event: SelectIconEvent) {
+        if (event.message == "icon_selected_event") {
             // This cast throws if the event payload is not an Int. The position must also be a
             // valid index into viewModel.iconList.
-            val selectedIconPosition = selectIconEventBus.`object` as Int
+            val selectedIconPosition = event.`object` as Int
             selectedIcon = viewModel.iconList[selectedIconPosition]
             vehicleIconsBinding.vehicleIconsRv.scrollToPosition(selectedIconPosition)
             val iconName = selectedIcon?.iconKind
@@ -472,14 +469,14 @@ class VehicleIconDetailActivity : BaseActivity() {
         val textAllVehicle = getString(R.string.apply_to_all_vehicles)
         val yesText = getString(R.string.yes_text)
         val cancelText = getString(R.string.cancel_text)
-        val cancelText11 = toTitleCase(cancelText)
+        val titleCaseCancelText = toTitleCase(cancelText)
 
 
         ConfirmDialog(
             text,
             textAllVehicle,
             yesText,
-            cancelText11,
+            titleCaseCancelText,
             positiveYesClicked = {
                 if (it) {
                     selectedIcon?.let {
@@ -514,7 +511,7 @@ class VehicleIconDetailActivity : BaseActivity() {
 
 
     private fun changeIcon(selectedIcon: VehicleIconDetail) {
-        viewModel.changeVehicleIconById(selectedIcon)?.observe(this) { resource ->
+        viewModel.changeVehicleIconById(selectedIcon).observe(this) { resource ->
             TAG.log("changeVehicleIcon: $selectedIcon")
             viewModel.showLoader.value = false
             viewModel.iconChangeData.value = resource
@@ -532,8 +529,8 @@ class VehicleIconDetailActivity : BaseActivity() {
 
     private fun changeDisplayNumber(displayName: String) {
 
-        viewModel.changeVehicleDisplayNumber(displayName)?.let { observer ->
-            observer.observe(this) { data ->
+        viewModel.changeVehicleDisplayNumber(displayName).let { liveData ->
+            liveData.observe(this) { data ->
                 TAG.log()
                 viewModel.showLoader.value = false
                 data?.let { resource ->
@@ -543,7 +540,7 @@ class VehicleIconDetailActivity : BaseActivity() {
                             Editable.Factory.getInstance().newEditable(
                                 newDisplayName
                             )
-                        );
+                        )
                         showTitle(newDisplayName)
                     }
                 }
@@ -619,7 +616,7 @@ class VehicleIconDetailActivity : BaseActivity() {
         super.onStart()
         // This is reset on every start, so each screen event covers the time since the latest
         // onStart.
-        startTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis()
         // The event bus is registered only while the activity is started, so icon selection events
         // sent while it is stopped are not received.
         registerEventBus()
