@@ -154,6 +154,7 @@ import com.ixlevio.wallet.PassbookDownloadService
 import com.ixlevio.wallet.fragment.BasePassbookController
 import com.ixlevio.wallet.fragment.YesWalletController
 import com.ixlevio.wallet.vehicleSelection.VehicleSelectionViewModel
+import com.ixlevio.widgets.config.WidgetConfigActivity
 import com.ixlevio.webview.drivinglicense.DrivingLicenseWebActivity
 
 /**
@@ -166,12 +167,8 @@ interface ComponentInjector {
     fun injectVehicleControlController(target: VehicleControlController)
     fun injectDriverConsignerController(target: DriverConsignerController)
     fun injectMobilizerController(target: MobilizerController)
-    /**
-     * ApplyFastagController is also imported, so the full name here and on the next line has no
-     * effect.
-     */
-    fun injectApplyFastagController(target: com.ixlevio.fuel.ApplyFastagController)
-    fun injectFastagCardViewHolder(target: com.ixlevio.fuel.FastagCardViewHolder)
+    fun injectApplyFastagController(target: ApplyFastagController)
+    fun injectFastagCardViewHolder(target: FastagCardViewHolder)
     fun injectFeedbackController(target: FeedbackController)
     fun injectAllVehicleMapController(target: AllVehicleMapController)
     /**
@@ -213,10 +210,7 @@ interface ComponentInjector {
     fun injectFasTagDataManager(target: FasTagDataManager)
     fun injectInputReportFragmentController(target: InputReportFragmentController)
     fun injectVehicleIconDetailActivity(target: VehicleIconDetailActivity)
-    /**
-     * Imported as well; the full name here has no effect.
-     */
-    fun injectVehicleIconDetailsActivityViewModel(target: com.ixlevio.vehicle1.viewModels.VehicleIconDetailsActivityViewModel)
+    fun injectVehicleIconDetailsActivityViewModel(target: VehicleIconDetailsActivityViewModel)
 
     fun injectVehicleCardsFragment(target: VehicleCardsFragment)
     fun injectSettingsController(target: SettingsController)
@@ -228,15 +222,14 @@ interface ComponentInjector {
      */
     fun injectNotification(target: InAppNotificationFragment)
     /**
-     * The parameter is named target but is a SharingModule; the call returns a SharingComponent
-     * instead of injecting.
+     * Takes a SharingModule and returns a SharingComponent instead of injecting.
      */
-    fun sharingComponent(target: SharingModule): SharingComponent
+    fun sharingComponent(module: SharingModule): SharingComponent
     fun injectSubscriptionDetailsFragment(target: SubscriptionDetailsFragment)
     /**
      * Same pattern: TripsModule in, TripsComponent out.
      */
-    fun tripsComponent(target: TripsModule): TripsComponent
+    fun tripsComponent(module: TripsModule): TripsComponent
     fun injectGridCardsFragment(target: GridCardsFragment)
     fun injectReportIssueActivityViewModel(target: ReportIssueActivityViewModel)
     fun injectExistingIssueActivityViewModel(target: ExistingIssueActivityViewModel)
@@ -262,7 +255,7 @@ interface ComponentInjector {
     /**
      * Same pattern: NavigationModule in, NavigationComponent out.
      */
-    fun navigationComponent(target: NavigationModule): NavigationComponent
+    fun navigationComponent(module: NavigationModule): NavigationComponent
     fun injectFuelLogFragment(target: FuelLogFragment)
     fun injectFuelSummaryFragment(target: FuelSummaryFragment)
     fun injectFuelEntryFragment(target: FuelEntryFragment)
@@ -282,10 +275,7 @@ interface ComponentInjector {
     fun injectFastagVehicleClassFragmentViewModel(target: FastagVehicleClassFragmentViewModel)
     fun injectFastagVehicleDetailsFragmentViewModel(target: FastagVehicleDetailsFragmentViewModel)
     fun injectAddDeliveryAddressViewModel(target: AddDeliveryAddressViewModel)
-    /**
-     * The only method whose parameter is named activity; it takes SubLoginActivity.
-     */
-    fun injectSub(activity: SubLoginActivity)
+    fun injectSub(target: SubLoginActivity)
     fun injectYesWalletController(target: YesWalletController)
     fun injectRequestFormActivity(target: RequestFormActivity)
     /**
@@ -310,10 +300,7 @@ interface ComponentInjector {
     fun injectInsightsSummaryFragment(target: InsightsSummaryFragment)
     fun injectAccountController(target: AccountController)
     fun injectAddDocumentViewModel(target: AddDocumentViewModel)
-    /**
-     * WidgetConfigActivity is not imported, so it is written in full here.
-     */
-    fun injectWidgetConfigActivity(target: com.ixlevio.widgets.config.WidgetConfigActivity)
+    fun injectWidgetConfigActivity(target: WidgetConfigActivity)
     fun injectAccountViewModel(target: AccountViewModel)
     fun injectUserDataManager(target: UserDataManager)
     fun injectNearbyVehiclesFragment(target: NearbyVehiclesFragment)
@@ -350,7 +337,7 @@ interface ComponentInjector {
     /**
      * Same module-to-component pattern: OverviewModule in, OverviewComponent out.
      */
-    fun overviewComponent(target: OverviewModule): OverviewComponent
+    fun overviewComponent(module: OverviewModule): OverviewComponent
     fun injectRouteDetailFragment(target: RouteDetailFragment)
     fun injectSessionController(target: SessionController)
     fun injectLoginFragment(target: LoginFragment)

@@ -39,7 +39,7 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
                 if (!appUpdateUtil.handleUpdateInfo(appUpdateInfo)) {
                     finishWithNoUpdate()
                 }
-            }.addOnFailureListener { exception ->
+            }.addOnFailureListener {
                 finishWithNoUpdate()
             }
         } else {
@@ -59,10 +59,8 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
 
     private fun startUpdateFlow(appUpdateInfo: AppUpdateInfo, type: Int, requestCode: Int) {
         try {
-            "Update Started: $type"
             AppUpdateUtil.AppUpdateConstants.appUpdateManager().startUpdateFlowForResult(appUpdateInfo, type, this, requestCode)
         } catch (exception: Exception) {
-            "Intent Exception: " + exception.message
             finishWithNoUpdate()
         }
     }
@@ -113,7 +111,6 @@ class AppUpdateActivity : AppCompatActivity(), AppUpdateUtil.AppUpdateListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ("User action, request: $resultCode" + "result: $resultCode")
         // Results with any other request code are ignored and leave the activity open.
         when (requestCode) {
             AppUpdateUtil.AppUpdateConstants.immediateRequestCode() -> {

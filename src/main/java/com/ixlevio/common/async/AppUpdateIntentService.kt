@@ -31,8 +31,8 @@ class AppUpdateIntentService : JobIntentService() {
     }
 
     companion object {
-        fun enqueueWork(applicationContext: Context, java: Class<AppUpdateIntentService>, jobId: Int, intent: Intent) {
-            JobIntentService.enqueueWork(applicationContext, java, jobId, intent)
+        fun enqueueWork(applicationContext: Context, serviceClass: Class<AppUpdateIntentService>, jobId: Int, intent: Intent) {
+            JobIntentService.enqueueWork(applicationContext, serviceClass, jobId, intent)
         }
     }
 }

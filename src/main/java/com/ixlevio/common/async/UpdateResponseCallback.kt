@@ -28,7 +28,6 @@ class UpdateResponseCallback(
         // Nothing is stored or shown when the installed version is already at or past the server's
         // next version.
         if (version < response.nextVersion) {
-            val message = "Available Version: ${response.nextVersion}, force: ${response.forceUpdate}"
             val oldUpdateAvailable = preferenceStore.getBoolean(AppUpdateUtil.AppUpdateConstants.updateAvailableKey(), false)
             val oldForceUpdate = preferenceStore.getBoolean(AppUpdateUtil.AppUpdateConstants.forceUpdateKey(), false)
             // With the -1 default, the first newer version stored for a positive code always

@@ -1,6 +1,7 @@
 package com.ixlevio.network.callback
 
 import com.ixlevio.core.errors.ErrorMessageUtil
+import com.ixlevio.core.http.ResponseCodes
 import com.ixlevio.user.login.model.LoginErrorResponse
 import retrofit2.Call
 import retrofit2.Response
@@ -10,8 +11,8 @@ abstract class ApiResponseCallback<T> : ApiCallback<T>() {
     override fun onResponse(call: Call<T>, response: Response<T>) {
         val responseCode = response.code()
         // Only the two success codes reach handleSuccess; any other code ends in handleFailure.
-        val isSuccess = (responseCode == com.ixlevio.core.http.ResponseCodes.successCode || responseCode == com.ixlevio.core.http.ResponseCodes.alternateSuccessCode)
-        val isError = (responseCode == com.ixlevio.core.http.ResponseCodes.errorCode || responseCode == com.ixlevio.core.http.ResponseCodes.alternateErrorCode)
+        val isSuccess = (responseCode == ResponseCodes.successCode || responseCode == ResponseCodes.alternateSuccessCode)
+        val isError = (responseCode == ResponseCodes.errorCode || responseCode == ResponseCodes.alternateErrorCode)
         if (isSuccess) {
             handleSuccess(call, response)
         } else if (isError) {

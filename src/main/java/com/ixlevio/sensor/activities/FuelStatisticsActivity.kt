@@ -3,7 +3,6 @@ package com.ixlevio.sensor.activities
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.activity.viewModels
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import com.ixlevio.R
 import com.ixlevio.common.base.BaseActivity
@@ -247,8 +246,6 @@ class FuelStatisticsActivity : BaseActivity() {
 
     private fun setupReloadButton() {
         binding.layoutApiFailure.reloadButton.setOnClickListener {
-            // Debug message; the built text is not used
-            "initReloadButton: ${viewModel.fuelStatisticRequest.value}"
             // Reload resends the last emitted request. It does nothing if no request has been
             // emitted yet.
             viewModel.fuelStatisticRequest.value?.let {
@@ -269,8 +266,8 @@ class FuelStatisticsActivity : BaseActivity() {
             refuelDialog.updateDetails(
                 vehicleNumber = viewModel.vehicleText(),
                 calculatedDistance = viewModel.distanceText(),
-                totalFuel = viewModel.totalFuel.value as String?,
-                avgMileage = viewModel.averageFuel.value as String?
+                totalFuel = viewModel.totalFuel.value,
+                avgMileage = viewModel.averageFuel.value
             )
             drawChart()
         }

@@ -74,8 +74,7 @@ class SensorRepository @Inject constructor(private val httpApiService: HttpApiSe
         private val vehicleId: Long
     ) : ApiCallback<SensorsDataResponseModel>() {
         override fun handleSuccess(call: Call<SensorsDataResponseModel>?, response: Response<SensorsDataResponseModel>?) {
-            val sensorsDataResponse = response?.body()
-            sensorsDataResponse?.data?.let {
+            response?.body()?.data?.let {
                 // The data is rebuilt from its toString(). If that text is not valid JSON,
                 // JSONObject throws JSONException.
                 resource.data = JSONObject(it.toString())
@@ -83,7 +82,7 @@ class SensorRepository @Inject constructor(private val httpApiService: HttpApiSe
                     // The event is posted before the LiveData update, so EventBus subscribers
                     // receive the parsed sensors first.
                     EventBus.getDefault().post(
-                        DataManagerEvent("single_vehicle_sensor_update", VehicleSensorsModel(vehicleId.toInt(), SensorDataParser.parse(resource.data!!)))
+                        DataManagerEvent("single_vehicle_sensor_update", VehicleSensorsModel(vehicleId.toInt(), SensorDataParser.parse(it)))
                     )
                 }
                 // The LiveData is posted only when both body and data are non-null. Otherwise it
@@ -100,9 +99,8 @@ class SensorRepository @Inject constructor(private val httpApiService: HttpApiSe
 
     private class SensorListCallback(private val sensorResponseCallback: (SensorAllVehicleResponse?) -> Unit) : ApiCallback<SensorAllVehicleResponse>() {
         override fun handleSuccess(call: Call<SensorAllVehicleResponse>?, response: Response<SensorAllVehicleResponse>) {
-            val sensorResponse = response.body()
             // A success with a null body never invokes the callback. Failure invokes it with null.
-            sensorResponse?.let {
+            response.body()?.let {
                 sensorResponseCallback.invoke(it)
             }
         }

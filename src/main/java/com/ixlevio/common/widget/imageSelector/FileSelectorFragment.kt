@@ -69,8 +69,8 @@ class FileSelectorFragment() : BaseFragment(), UCropFragmentCallback {
     /**
      * The view model uses this limit for canAddMoreAttachments and for the limit toast.
      */
-    fun setSelectionLimit(limiit: Int) {
-        viewModel.setSelectionLimit(limiit)
+    fun setSelectionLimit(limit: Int) {
+        viewModel.setSelectionLimit(limit)
     }
 
 

@@ -448,7 +448,7 @@ public interface ApiService {
      * cannot split the path.
      */
     @GET("v5/expense_engine/fastag_payment/{vehicle_number}")
-    Call<FastagVehicleApplicationStatusModel> getFastagPaymentStatus(@Path("vehicle_number") String verticalNumber);
+    Call<FastagVehicleApplicationStatusModel> getFastagPaymentStatus(@Path("vehicle_number") String vehicleNumber);
 
     @GET("v2/addresses")
     Call<List<DeliveryAddressModel>> getDeliveryAddresses();
@@ -614,7 +614,7 @@ public interface ApiService {
      * parameter out. Map values are sent via toString(), and a null map value throws.
      */
     @POST("v5/auto_complete_entity")
-    Call<SubscriptionEntityListResponse> autoCompleteEntity(@Query("entity_name") String entityName, @Query("get_all") Boolean getAll, @QueryMap HashMap<String, Object> paramCreator);
+    Call<SubscriptionEntityListResponse> autoCompleteEntity(@Query("entity_name") String entityName, @Query("get_all") Boolean getAll, @QueryMap HashMap<String, Object> conditions);
 
     /**
      * The map is sent as the request body through the configured converter, one key per list of
@@ -667,12 +667,11 @@ public interface ApiService {
 
     /**
      * This route and the next three all POST to "v5/{entity}" and differ only in the body type,
-     * which the converter serialises. Whatever the argument is named, the first argument picks the
-     * collection. Retrofit percent-encodes the segment, including "/", so the value cannot add
-     * path levels.
+     * which the converter serialises. Retrofit percent-encodes the segment, including "/", so the
+     * value cannot add path levels.
      */
     @POST("v5/{entity}")
-    Call<DocumentSearch> createDriverEntity(@Path("entity") String vehicleNumber, @Body AddDriverRequest request);
+    Call<DocumentSearch> createDriverEntity(@Path("entity") String entity, @Body AddDriverRequest request);
 
     @POST("v5/{entity}")
     Call<DocumentSearch> createUser(@Path("entity") String entity, @Body AddUserRequest req);
@@ -779,7 +778,7 @@ public interface ApiService {
      * timeframe, sort_key and filter are omitted when null.
      */
     @GET("v2/dashboard_cards/all_vehicles")
-    Call<List<VehiclePerformanceCard>> getAllVehiclesPerformance(@Query("type") int m_index, @Query("timeframe") String timeframe, @Query("start_time") long start_time, @Query("end_time") long end_time, @Query("sort_key") String sort_key, @Query("sort_order") int sort_order, @Query("filter") String filter, @Query("start_index") int start_index, @Query("end_index") int end_index);
+    Call<List<VehiclePerformanceCard>> getAllVehiclesPerformance(@Query("type") int type, @Query("timeframe") String timeframe, @Query("start_time") long start_time, @Query("end_time") long end_time, @Query("sort_key") String sort_key, @Query("sort_order") int sort_order, @Query("filter") String filter, @Query("start_index") int start_index, @Query("end_index") int end_index);
 
     @GET("v2/dashboard_cards/dynamic_cards")
     Call<DashboardDynamicCardsModel> getDynamicDashboardCards();
