@@ -22,7 +22,7 @@ import com.ixlevio.common.base.ListDataWrapper
 import com.ixlevio.core.Resource
 import com.ixlevio.core.database.alerts.AlertDatabase
 import com.ixlevio.network.callback.ApiCallback
-import com.ixlevio.data.network.api.ApiService as HttpApiService
+import com.ixlevio.data.network.api.ApiService
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
@@ -32,7 +32,7 @@ import javax.inject.Inject
  * Each method starts one asynchronous request and returns before it finishes. Results arrive
  * through LiveData, callbacks or EventBus events, never as return values.
  */
-class AlertSubscriptionRepository @Inject constructor(private val httpApiService: HttpApiService) {
+class AlertSubscriptionRepository @Inject constructor(private val httpApiService: ApiService) {
 
     /**
      * This flag lives only in this instance and is not persisted. A new repository treats its

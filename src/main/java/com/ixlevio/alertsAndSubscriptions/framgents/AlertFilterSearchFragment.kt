@@ -300,14 +300,14 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
             // With nothing saved, submit stays enabled only for vehicle and other filters,
             // matching the initial state.
             if (item.isNullOrEmpty()) {
-                filterAdapter?.setDefaultSelectedItemSet(false);
+                filterAdapter?.setDefaultSelectedItemSet(false)
                 binding?.submitButton?.run {
                     setEnabledState(requireArguments().get("filter_type") == AlertFilterType.VEHICLE_FILTER || requireArguments().get("filter_type") == AlertFilterType.OTHER_FILTER, buttonClickListener)
                 }
             } else {
                 // The saved list is copied into a HashSet, so duplicate entries collapse into one.
                 // Submit is enabled because there is a selection to keep or clear.
-                filterAdapter?.setDefaultSelectedItemSet(false, HashSet(item as List<Long>));
+                filterAdapter?.setDefaultSelectedItemSet(false, HashSet(item as List<Long>))
                 binding?.submitButton?.run {
                     setEnabledState(true, buttonClickListener)
                 }
@@ -326,7 +326,7 @@ class AlertFilterSearchFragment : DocumentSearchFragment() {
         // The controller is recreated on each populateList call. Null queries are ignored, and
         // search mode is switched on before the query is set.
         searchController =
-            DocumentSearchController<FilterListDataModel> { it ->
+            DocumentSearchController<FilterListDataModel> {
                 it?.let {
                     filterAdapter?.searchEnabled = true
                     filterAdapter?.updateSearchQuery(it)

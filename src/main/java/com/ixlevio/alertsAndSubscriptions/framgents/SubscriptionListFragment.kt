@@ -290,7 +290,7 @@ class SubscriptionListFragment : BaseFragment() {
         subscriptionListViewModel.shouldHideParent().observe(viewLifecycleOwner) {
             // The parent is hidden only when the flag is true and the parent implements
             // HideableParent.
-            if (it.and(parentFragment is HideableParent)) {
+            if (it && parentFragment is HideableParent) {
                 (parentFragment as HideableParent).hideSubscriptions()
             }
         }

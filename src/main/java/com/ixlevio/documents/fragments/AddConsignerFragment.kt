@@ -93,7 +93,7 @@ class AddConsignerFragment : BaseFragment() {
 
             // Tying the observer to viewLifecycleOwner stops delivery once the view is destroyed.
             // Each successful submit observes a fresh LiveData.
-            liveData.observe(viewLifecycleOwner, Observer { it ->
+            liveData.observe(viewLifecycleOwner, Observer {
                 onAddResult(it)
             })
         }

@@ -81,7 +81,7 @@ class AddDriverFragment : BaseFragment() {
 
             // Tying the observer to viewLifecycleOwner stops delivery once the view is destroyed.
             // Each successful submit observes a fresh LiveData.
-            liveData.observe(viewLifecycleOwner, Observer { it ->
+            liveData.observe(viewLifecycleOwner, Observer {
                 onAddResult(it)
             })
         }

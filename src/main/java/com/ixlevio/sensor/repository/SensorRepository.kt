@@ -6,7 +6,7 @@ import com.ixlevio.common.manager.data.SensorCache
 import com.ixlevio.core.Resource
 import com.ixlevio.initlializer.notify.DataManagerEvent
 import com.ixlevio.network.callback.ApiCallback
-import com.ixlevio.data.network.api.ApiService as HttpApiService
+import com.ixlevio.data.network.api.ApiService
 import com.ixlevio.sensor.model.FuelCapacityRequest
 import com.ixlevio.sensor.model.FuelCapacityResponse
 import com.ixlevio.sensor.model.FuelStatisticRequestModel
@@ -23,10 +23,10 @@ import retrofit2.Response
 import javax.inject.Inject
 
 /**
- * Wraps HttpApiService calls. Every request is enqueued, and its result arrives later through
+ * Wraps ApiService calls. Every request is enqueued, and its result arrives later through
  * LiveData or a callback.
  */
-class SensorRepository @Inject constructor(private val httpApiService: HttpApiService) {
+class SensorRepository @Inject constructor(private val httpApiService: ApiService) {
     fun getFuelStatistics(fuelStatisticRequestModel: FuelStatisticRequestModel): LiveData<Resource<FuelStatisticResponseData>> {
         val result = MutableLiveData<Resource<FuelStatisticResponseData>>()
         val resource = Resource<FuelStatisticResponseData>()
