@@ -70,15 +70,13 @@ abstract class BaseMultiSelectListAdapter<T : BaseSelectableItem>(
     }
 
     /**
-     * Runs on the main thread, which also binds displayList.
+     * Runs on the main thread, where updateDisplayList launches it, which also binds displayList.
      */
-    private suspend fun recreateDataSet(list: List<T>) {
+    private fun recreateDataSet(list: List<T>) {
         displayList.clear()
         displayList.addAll(list)
         updateSelectedItem()
-        withContext(Dispatchers.Main.immediate) {
-            notifyDataSetChanged()
-        }
+        notifyDataSetChanged()
     }
 
     /**
