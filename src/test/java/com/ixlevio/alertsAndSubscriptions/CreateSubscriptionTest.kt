@@ -170,7 +170,8 @@ class CreateSubscriptionTest {
         wizard.findViewById<View>(R.id.submit_button).performClick()
         until { wizard.cardValue("Drivers") == "Drivers (1)" }
         pickVehicles(wizard, "KA01AB1234")
-        until { wizard.cardValue("Vehicles") == "Vehicles (2)" }
+        // The form is rebuilt field by field, so the Drivers card may come in after the Vehicles one.
+        until { wizard.cardValue("Vehicles") == "Vehicles (2)" && wizard.cardValue("Drivers") != null }
         assertEquals("Please select", wizard.cardValue("Drivers"))
     }
 
